@@ -1,0 +1,42 @@
+package com.syderio.runnerapp.activities;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.syderio.runnerapp.R;
+import com.syderio.runnerapp.utilities.AppConstant;
+import com.syderio.runnerapp.utilities.BaseActivity;
+
+/**
+ * Hosts the store listing fragment in R.id.container and forwards the FROM extra as a fragment
+ * argument.
+ */
+public class StoreMultipleListActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        String from=getIntent().getStringExtra(AppConstant.FROM);
+        Fragment firstFragment=StoreListingActivity.newInstance(this);
+        Bundle args = new Bundle();
+        args.putString(AppConstant.FROM, from);
+        firstFragment.setArguments(args);
+        // Added only on first creation. After a recreation the fragment manager restores the
+        // existing fragment, and adding it again would stack a duplicate.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, firstFragment).commit();
+        }
+    }
+
+    @Override
+    protected void setContextView() {
+        setContentView(R.layout.activity_store_multiple_list);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+}

@@ -1,0 +1,205 @@
+package com.syderio.runnerapp.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.syderio.runnerapp.R;
+import com.syderio.runnerapp.model.Cart;
+import com.syderio.runnerapp.model.OrderModel;
+import com.syderio.runnerapp.model.PastBookingDataListModel;
+import com.syderio.runnerapp.model.User;
+import com.syderio.runnerapp.utilities.PrefHelper;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.TimeZone;
+
+/**
+ * Binds past bookings into layout_past_order_list_child rows and reports taps to a static
+ * listener.
+ */
+public class PastOrderListAdapter extends RecyclerView.Adapter<PastOrderListAdapter.MyViewHolder> {
+
+    private List<PastBookingDataListModel> mData;
+    private LayoutInflater mInflater;
+
+    Context context;
+    MyViewHolder holder;
+    /**
+     * This field is static and shared by all instances, so the last adapter to set it receives
+     * every tap.
+     */
+    private static OnItemClickListener listener;
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(View view, int position);
+    }
+
+    // data is passed into the constructor
+    public PastOrderListAdapter(Context context, List<PastBookingDataListModel> mData) {
+        this.mData = mData;
+        this.mInflater = LayoutInflater.from(context);
+        this.context = context;
+    }
+
+    // inflates the row layout from xml when needed
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = mInflater.inflate(R.layout.layout_past_order_list_child, parent, false);
+        holder = new MyViewHolder(view);
+        return holder;
+    }
+
+    // total number of rows
+    @Override
+    public int getItemCount() {
+        return mData.size();
+    }
+
+    @Override
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
+
+        PastBookingDataListModel bookingDataListModel = mData.get(position);
+
+        OrderModel orderModel = bookingDataListModel.getOrder();
+        User user = bookingDataListModel.getUser();
+        List<Cart> cart=bookingDataListModel.getCart();
+
+        // A row is filled only when the order and user exist and the cart is non-empty. Unlike the
+        // active list, there is no store check. Otherwise nothing in the row is set.
+        if ((orderModel != null) && (user != null) && ((cart != null) && (cart.size()!=0))) {
+            holder.customerNameTxt.setText(!user.getFullName().isEmpty() ? user.getFullName() : "N/A");
+
+            // Date, time and currency each have their own try, so one failure doesn't stop the
+            // rest. A bad created value leaves the previous label text.
+            try {
+                holder.date_lbl_txt.setText(!orderModel.getCreated().isEmpty() ? getDate(orderModel.getCreated()) : "N/A");
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+            try {
+                holder.time_txt.setText(!orderModel.getCreated().isEmpty() ? getTime(orderModel.getCreated()) : "N/A");
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+            try {
+                // "Rs." is shown only when the preference lookup throws.
+                holder.rupee_symbol_txt.setText(PrefHelper.getInstance().getSharedValue("com.syderio.brandmarketplaceRunner.CURRENCY"));
+            }catch (Exception e){
+                e.printStackTrace();
+                holder.rupee_symbol_txt.setText("Rs.");
+            }
+
+            holder.order_txt.setText(!orderModel.getDisplay_order_id().isEmpty() ? orderModel.getDisplay_order_id() : "N/A");
+            holder.address_txt.setText(!orderModel.getUserAddress().isEmpty() ? orderModel.getUserAddress() : "N/A");
+
+            holder.rupee_txt.setText(!orderModel.getTotal().isEmpty() ? orderModel.getTotal() : "N/A");
+            // Here the payment method is shown in upper case, unlike in the active list.
+            holder.payment_mode_txt.setText(!orderModel.getPaymentMethod().isEmpty() ? orderModel.getPaymentMethod().toUpperCase() : "N/A");
+
+            // Runner acceptance decides the tag. "1" shows completed only when the status is also
+            // "5". "2" shows rejected whatever the status. Any other value leaves the tag
+            // unchanged.
+            if (orderModel.getRunner_delivery_accepted().equalsIgnoreCase("1")) {
+                if(orderModel.getStatus().equalsIgnoreCase("5")){
+                    holder.status_tag.setText(context.getResources().getString(R.string.str_lbl_completed));
+                    holder.dividerVertical.setBackgroundResource(R.color.color_light_green);
+                    holder.status_tag.setBackgroundResource(R.color.color_light_green);
+                    holder.status_tag.setBackground(context.getResources().getDrawable(R.drawable.shape_home_service_btn));
+
+                }
+
+            }else if(orderModel.getRunner_delivery_accepted().equalsIgnoreCase("2")){
+                holder.status_tag.setText(context.getResources().getString(R.string.str_lbl_rejected));
+                holder.dividerVertical.setBackgroundResource(R.color.color_light_red);
+                holder.status_tag.setBackgroundResource(R.color.color_light_red);
+                holder.status_tag.setBackground(context.getResources().getDrawable(R.drawable.shape_home_service_reject_btn));
+
+            }
+
+        }
+
+
+    }
+
+
+    class MyViewHolder extends RecyclerView.ViewHolder {
+
+        TextView customerNameTxt, date_lbl_txt, time_txt, rupee_symbol_txt, rupee_txt, payment_mode_txt, address_txt, order_txt, status_tag;
+        View dividerVertical;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+
+            customerNameTxt = itemView.findViewById(R.id.customer_name_txt);
+            date_lbl_txt = itemView.findViewById(R.id.date_lbl_txt);
+            time_txt = itemView.findViewById(R.id.time_txt);
+            rupee_symbol_txt = itemView.findViewById(R.id.rupee_symbol_txt);
+            rupee_txt = itemView.findViewById(R.id.rupee_txt);
+            payment_mode_txt = itemView.findViewById(R.id.payment_mode_txt);
+            address_txt = itemView.findViewById(R.id.address_txt);
+            order_txt = itemView.findViewById(R.id.order_txt);
+            status_tag = itemView.findViewById(R.id.status_tag);
+            dividerVertical = itemView.findViewById(R.id.divider_vertical);
+
+            // getLayoutPosition is read at tap time, not at bind time.
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (listener != null) {
+                        listener.onItemClick(itemView, getLayoutPosition());
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Parses "yyyy-MM-dd hh:mm:ss" in the device zone and returns only the date. For example,
+     * "2021-03-04 10:05:00" gives "04 Mar, 2021". A parse failure makes format throw into the
+     * caller's catch.
+     */
+    private String getDate(String orderDate) {
+        SimpleDateFormat spf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        Date newDate = null;
+        try {
+            newDate = spf.parse(orderDate);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        spf = new SimpleDateFormat("dd MMM, yyyy");
+        return spf.format(newDate).toString();
+    }
+
+    /**
+     * Parses the timestamp as UTC and formats it in the device zone. For example, "2021-03-04
+     * 13:05:00" gives "01:05 PM" on a UTC device with an English locale. Unparseable input throws
+     * from format.
+     */
+    private String getTime(String orderDate) {
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat date = new SimpleDateFormat("dd-MMM-yyyy-HH:mm a");
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        Date newDate = null;
+        try {
+            newDate = simpleDateFormat.parse(orderDate);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        date = new SimpleDateFormat("hh:mm aa");
+        return date.format(newDate).toString();
+    }
+
+
+}
