@@ -255,7 +255,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         String device_id = Settings.Secure.getString(getApplicationContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
-        String device_token =PrefHelper.getInstance().getSharedValue("com.syderio.brandmarketplaceRunner.device_token");
+        String device_token =PrefHelper.getInstance().getDeviceToken();
 
         final Map<String, String> params = new HashMap<>();
         params.put("device_id", device_id);
@@ -274,6 +274,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                     Log.i("-----currency", "" + storePojoObject.getCurrency());
                     storeCurrency(storePojoObject.getCurrency());
+                    DataAdapter.getInstance().setForceDownloadModel(getVersionData.getForceDownload());
                     Log.i("@@getStore___!", "getStore");
                 } else {
                     DialogHandler dialogHandler = new DialogHandler(MainActivity.this);

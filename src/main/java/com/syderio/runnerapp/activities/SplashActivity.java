@@ -16,6 +16,7 @@ import com.syderio.runnerapp.model.getversion.GetVersionData;
 import com.syderio.runnerapp.network.NetworkAdaper;
 import com.syderio.runnerapp.utilities.AppConstant;
 import com.syderio.runnerapp.utilities.BaseActivity;
+import com.syderio.runnerapp.utilities.DataAdapter;
 import com.syderio.runnerapp.utilities.DialogHandler;
 import com.syderio.runnerapp.utilities.PrefHelper;
 import com.syderio.runnerapp.utilities.ProgressDialogUtil;
@@ -133,7 +134,7 @@ public class SplashActivity extends BaseActivity {
         String android_id = android.provider.Settings.Secure.getString(getApplicationContext().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID);
 
-        String fcmToken = PrefHelper.getInstance().getSharedValue("com.syderio.brandmarketplaceRunner.device_token");
+        String fcmToken = PrefHelper.getInstance().getDeviceToken();
 
 
         Map<String, String> params = new HashMap<>();
@@ -154,6 +155,7 @@ public class SplashActivity extends BaseActivity {
                     Brand brand = getStore.getBrand();
                     Log.i("-----currency", brand.getCurrency() + "");
                     storeCurrency(brand.getCurrency());
+                    DataAdapter.getInstance().setForceDownloadModel(getStore.getForceDownload());
                     moveToMainACtivity();
                     Log.i("@@getStore___!", "getStore");
                 } else {

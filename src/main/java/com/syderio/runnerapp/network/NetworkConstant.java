@@ -2,7 +2,7 @@ package com.syderio.runnerapp.network;
 
 public class NetworkConstant {
 
-    public static final String BASE = "https://backend.example/0";
+    public static final String BASE = System.getProperty("runner.base", "https://backend.example/0");
     public static final String SUPER_ADMIN_URL = BASE + "/runner_v1";
     /**
      * String.format fills %s directly after BASE, with no separator.

@@ -1,10 +1,13 @@
-package com.syderio.runnerapp.activities;
+package com.syderio.runnerapp.stores;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
 import com.syderio.runnerapp.R;
+import com.syderio.runnerapp.activities.StoreListingActivity;
 import com.syderio.runnerapp.utilities.AppConstant;
 import com.syderio.runnerapp.utilities.BaseActivity;
 
@@ -12,7 +15,12 @@ import com.syderio.runnerapp.utilities.BaseActivity;
  * Hosts the store listing fragment in R.id.container and forwards the FROM extra as a fragment
  * argument.
  */
-public class StoreMultipleListActivity extends BaseActivity {
+public class StoresActivity extends BaseActivity {
+
+    public static Intent getStartIntent(Context context) {
+        return new Intent(context, StoresActivity.class);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -1,0 +1,4 @@
+package com.syderio.runnerapp.model.forgotpassword;
+
+public class LoginModel {
+}

@@ -1,0 +1,4 @@
+package com.syderio.runnerapp.model.getpastbookingdetail;
+
+public class Cart {
+}

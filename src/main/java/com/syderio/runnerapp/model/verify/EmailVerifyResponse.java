@@ -1,0 +1,4 @@
+package com.syderio.runnerapp.model.verify;
+
+public class EmailVerifyResponse {
+}
