@@ -133,6 +133,7 @@ class RunnerApi {
     private JsonObject version(String store, Map<String, String> p) {
         JsonObject app = state.getAsJsonObject("app");
         String brandId = store.isEmpty() ? s(app, "default_brand_id") : s(find("stores", store), "brand_id");
+        if (find("brands", brandId) == null) return fail("This store is not available.");
         if (!s(p, "device_id").isEmpty()) {
             JsonObject device = new JsonObject();
             device.addProperty("device_token", s(p, "device_token"));

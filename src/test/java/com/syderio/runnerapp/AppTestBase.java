@@ -9,7 +9,6 @@ import com.syderio.runnerapp.utilities.PrefHelper;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -23,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the backend replacement once per Robolectric sandbox, points NetworkConstant.BASE at it
  * (before the app's network classes load) and gives each test fresh state.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public abstract class AppTestBase {
     protected static final BackendServer backend = BackendServer.start(0);
 
