@@ -497,7 +497,7 @@ public class ActiveOrderDetailActivity extends AppCompatActivity implements View
                 @Override
                 public void run() {
                     Intent service_intent = new Intent(ActiveOrderDetailActivity.this, MainActivity.class);
-                    service_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    service_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(service_intent);
                 }
             }, 2000);

@@ -221,12 +221,12 @@ public class HomeOrderListDetailActivity extends AppCompatActivity implements Vi
 
         phone = !user.getPhone().isEmpty() ? user.getPhone() : "";
         try {
-         // The store phone comes only from models. On the notification path storePhone is never
-         // assigned here.
+         // The store phone comes from models; without models (notification or accept path) it
+         // comes from the booking's store.
          storePhone = !models.getActiveBookingStores().getContactNumber().isEmpty() ? models.getActiveBookingStores().getContactNumber() : "";
      }
      catch (Exception e){
-         phone = !user.getPhone().isEmpty() ? user.getPhone() : "";
+         storePhone = store.getContactNumber();
      }
         if(order.getStatus() != null && !order.getStatus().isEmpty()) {
             setServiceButtonStatus(order.getStatus());
@@ -540,7 +540,7 @@ public class HomeOrderListDetailActivity extends AppCompatActivity implements Vi
                 @Override
                 public void run() {
                     Intent intent = new Intent(HomeOrderListDetailActivity.this, MainActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                 }
             }, 1000);

@@ -154,7 +154,7 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.MyVi
 
 
             Log.i("@@CheckCondition___1", "CheckCondition");
-            holder.txtOpenTime.setText("Open");
+            holder.txtOpenTime.setText(openTime() ? "Open" : "Closed");
             holder.txtSlotTime.setText(getStoreData.getTimeSetting().getOpenhoursFrom() + "-" + getStoreData.getTimeSetting().getOpenhoursTo());
             holder.txtClosed.setText("Closed");
 

@@ -129,7 +129,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
       pendingIntent = PendingIntent.getActivity(MyFirebaseMessagingService.this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
 
     }
-    pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
 
     Uri soundUri = Uri.parse("android.resource://" + getPackageName() + "/raw/gayajee_notification_visa_trendz");
     Log.d(TAG, "sendNotification: " + soundUri.toString());
@@ -138,6 +137,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     // The id falls in 0..999, so separate messages usually stack. Two messages that draw the same
     // id replace one another.
     int notificationId = random.nextInt(1000);
+    pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
     NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 

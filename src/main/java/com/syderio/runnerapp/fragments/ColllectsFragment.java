@@ -123,8 +123,9 @@ public class ColllectsFragment extends Fragment implements View.OnClickListener,
                         rupeeTxt.setText(payment.getTotalCollection());
                         setUpAdapter();
                     }else{
-                        // On an empty result only a toast appears, and the previous rows and total
-                        // remain.
+                        // An empty period clears the previous period's rows and total.
+                        rupeeTxt.setText(payment.getTotalCollection());
+                        paymentList.setAdapter(null);
                         Toast.makeText(getActivity(), "No data found", Toast.LENGTH_SHORT).show();
                     }
 

@@ -357,7 +357,7 @@ BookingDataModel model;
         try {
             // The server time is read as UTC and shown in the device zone. For example, 10:00:00
             // UTC shows as 03:30 PM on a device at UTC+05:30.
-            SimpleDateFormat date_formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat date_formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             SimpleDateFormat utcTOLocalAndroidZone = new SimpleDateFormat("dd-MMM-yyyy-hh:mm a");
             Date date_parse;
             date_formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -552,7 +552,7 @@ BookingDataModel model;
         paymentModeTxt = (TextView) rootView.findViewById(R.id.payment_mode_txt);
         serviceBtn = (Button) rootView.findViewById(R.id.service_btn);
         btn_orderAccepted = (Button) rootView.findViewById(R.id.btn_orderAccepted);
-        btn_OrderRejected = (Button) rootView.findViewById(R.id.btn_orderAccepted);
+        btn_OrderRejected = (Button) rootView.findViewById(R.id.btn_OrderRejected);
         rootView.findViewById(R.id.distance_btn).setOnClickListener(this);
         rootView.findViewById(R.id.navigation_btn).setOnClickListener(this);
         rootView.findViewById(R.id.service_btn).setOnClickListener(this);
