@@ -13,7 +13,6 @@ import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Button;
 import android.widget.RatingBar;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
@@ -25,6 +24,8 @@ import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.syderio.runnerapp.AppTestBase;
 import com.syderio.runnerapp.R;
@@ -75,7 +76,7 @@ public class MainActivityTest extends AppTestBase {
     @Before
     public void setUp() {
         DataAdapter.getInstance().setForceDownloadModel(null);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
     }
 
@@ -125,8 +126,14 @@ public class MainActivityTest extends AppTestBase {
         }
     }
 
+    /** The header's texts (under Robolectric the switcher's current child is not the one set last). */
     private static String header(MainActivity a) {
-        return ((TextView) ((TextSwitcher) a.findViewById(R.id.header_txt)).getCurrentView()).getText().toString();
+        TextSwitcher ts = a.findViewById(R.id.header_txt);
+        return ((TextView) ts.getChildAt(0)).getText() + "|" + ((TextView) ts.getChildAt(1)).getText();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static Fragment shown(MainActivity a) {
@@ -152,7 +159,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     private JsonObject runner(String id) {
-        for (com.google.gson.JsonElement r : backend.state().getAsJsonArray("runners")) {
+        for (JsonElement r : backend.state().getAsJsonArray("runners")) {
             if (id.equals(r.getAsJsonObject().get("id").getAsString())) return r.getAsJsonObject();
         }
         return null;
@@ -162,10 +169,10 @@ public class MainActivityTest extends AppTestBase {
     public void drawerShowsTheRunnerAndSwapsTheScreens() {
         loggedIn();
         MainActivity main = start();
-        assertEquals("Ravi Kumar", ((TextView) main.findViewById(R.id.user_name_txt)).getText().toString());
-        assertEquals("ravi.kumar@example.com", ((TextView) main.findViewById(R.id.user_email_txt)).getText().toString());
+        assertEquals("Ravi Kumar", text(main, R.id.user_name_txt));
+        assertEquals("ravi.kumar@example.com", text(main, R.id.user_email_txt));
         assertEquals(4.5f, ((RatingBar) main.findViewById(R.id.prating)).getRating(), 0.01);
-        assertEquals(main.getString(R.string.str_logout), ((Button) main.findViewById(R.id.login_btn)).getText().toString());
+        assertEquals(main.getString(R.string.str_logout), text(main, R.id.login_btn));
         assertTrue(shown(main) instanceof MainHomeFragmentOrders);
 
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
@@ -176,17 +183,17 @@ public class MainActivityTest extends AppTestBase {
         draw(main);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertTrue(shown(main) instanceof MyOrdersFragment);
-        assertEquals(main.getString(R.string.str_lbl_my_order), header(main));
+        assertTrue(header(main).contains(main.getString(R.string.str_lbl_my_order)));
 
         click(main, R.id.linearMyPayments);
         assertTrue(shown(main) instanceof MyPaymentFragment);
-        assertEquals(main.getString(R.string.str_lbl_my_payments), header(main));
+        assertTrue(header(main).contains(main.getString(R.string.str_lbl_my_payments)));
         click(main, R.id.store_list_btn);
         assertEquals(StoreListingActivity.class, shown(main).getClass());
-        assertEquals(main.getString(R.string.str_lbl_store), header(main));
+        assertTrue(header(main).contains(main.getString(R.string.str_lbl_store)));
         click(main, R.id.home_btn);
         assertTrue(shown(main) instanceof MainHomeFragmentOrders);
-        assertEquals(main.getString(R.string.str_lbl_home), header(main));
+        assertTrue(header(main).contains(main.getString(R.string.str_lbl_home)));
         assertEquals(View.VISIBLE, main.findViewById(R.id.relativeLocationUpdate).getVisibility());
 
         click(main, R.id.profile_txt);
@@ -198,8 +205,8 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void guestDrawerGreetsAndProfileOpensTheLogin() {
         MainActivity main = start();
-        assertEquals(main.getString(R.string.str_welcome_guest), ((TextView) main.findViewById(R.id.user_name_txt)).getText().toString());
-        assertEquals(main.getString(R.string.str_login), ((Button) main.findViewById(R.id.login_btn)).getText().toString());
+        assertEquals(main.getString(R.string.str_welcome_guest), text(main, R.id.user_name_txt));
+        assertEquals(main.getString(R.string.str_login), text(main, R.id.login_btn));
         click(main, R.id.linearProfile);
         assertEquals(MobileLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
@@ -218,7 +225,7 @@ public class MainActivityTest extends AppTestBase {
         assertFalse(toggle.isChecked());
         assertTrue(service(TrackerService.class, true) != null);
         click(main, R.id.linearHome_btn);
-        assertEquals("Checked Off", ((TextView) main.findViewById(R.id.txtChecked)).getText().toString());
+        assertEquals("Checked Off", text(main, R.id.txtChecked));
     }
 
     @Test
@@ -282,14 +289,14 @@ public class MainActivityTest extends AppTestBase {
 
         click(main, R.id.reminder_btn);
         assertEquals(main.getString(R.string.reminder_deactivated), ShadowToast.getTextOfLatestToast());
-        assertEquals(main.getString(R.string.str_lbl_start_reminder), ((Button) main.findViewById(R.id.reminder_btn)).getText().toString());
+        assertEquals(main.getString(R.string.str_lbl_start_reminder), text(main, R.id.reminder_btn));
         assertFalse(prefs().getReminderStatus());
         assertTrue(service(OrderTrackingService.class, true) != null);
         reminder.destroy();
 
         click(main, R.id.linearReminder);
         assertTrue(prefs().getReminderStatus());
-        assertEquals(main.getString(R.string.str_lbl_cancel_reminder), ((Button) main.findViewById(R.id.reminder_btn)).getText().toString());
+        assertEquals(main.getString(R.string.str_lbl_cancel_reminder), text(main, R.id.reminder_btn));
         assertTrue(service(OrderTrackingService.class, false) != null);
     }
 
@@ -299,9 +306,9 @@ public class MainActivityTest extends AppTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderTrackingService.class);
         ServiceController<OrderTrackingService> reminder = Robolectric.buildService(OrderTrackingService.class, intent).create();
         idleUntil(() -> !players.isEmpty() && players.get(0).isPlaying());
-        for (com.google.gson.JsonElement o : backend.state().getAsJsonArray("orders")) {
+        for (JsonElement o : backend.state().getAsJsonArray("orders")) {
             o.getAsJsonObject().addProperty("read_status", 1);
-            o.getAsJsonObject().add("offered_to", new com.google.gson.JsonArray());
+            o.getAsJsonObject().add("offered_to", new JsonArray());
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         idleUntil(() -> !players.get(0).isPlaying());
@@ -366,13 +373,15 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void missingPlayServicesShowsTheErrorInsteadOfTheStoreRefresh() {
         ShadowPlayServicesAvailable.result = ConnectionResult.SERVICE_MISSING;
-        MainActivity main = start();
+        start();
         Dialog error = ShadowDialog.getLatestDialog();
-        for (Dialog d : ShadowDialog.getShownDialogs()) System.out.println("DBG " + d + " " + d.isShowing());
         assertTrue(error instanceof android.app.AlertDialog && error.isShowing());
         error.dismiss();
+        backend.state().remove("devices");
         controller.pause().resume();
-        Dialog again = ShadowDialog.getLatestDialog();
-        assertTrue(again != error && again instanceof android.app.AlertDialog && again.isShowing());
+        // The home screen's reload, sent after where the refresh would be, has come back.
+        idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> !(d instanceof android.app.AlertDialog) && d.isShowing()));
+        assertEquals(2, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof android.app.AlertDialog).count());
+        assertFalse(backend.state().has("devices"));
     }
 }

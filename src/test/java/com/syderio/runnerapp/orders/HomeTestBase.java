@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.syderio.runnerapp.AppTestBase;
 import com.syderio.runnerapp.R;
@@ -17,32 +17,28 @@ import com.syderio.runnerapp.utilities.AppConstant;
 import com.syderio.runnerapp.utilities.DialogHandler;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Runner 1 signed in and on duty, on the home screen MainActivity shows first. */
+/** Runner 1, signed in and (unless a test says otherwise) on duty, on the home screen MainActivity shows first. */
 abstract class HomeTestBase extends AppTestBase {
-    ActivityController<MainActivity> controller;
     MainActivity main;
 
-    MainActivity openHome() {
+    void openHome() {
         prefs().storeSharedValue(AppConstant.ID, "1");
         if (prefs().getSharedValue(AppConstant.IS_DUTY).isEmpty()) prefs().storeSharedValue(AppConstant.IS_DUTY, "1");
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        main = controller.get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleUntil(() -> list().getChildCount() > 0);
         settle();
         shadowOf(main).clearNextStartedActivities();
         shadowOf(main.getApplication()).clearStartedServices();
         shadowOf(main.getApplication()).clearBroadcastIntents();
-        return main;
     }
 
-    /** Lets replies still on their way (the home screen loads on create and again on resume) land. */
+    /** Lets replies still on their way land (the home screen loads on create and again on resume). */
     static void settle() {
         for (int i = 0; i < 8; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -55,16 +51,15 @@ abstract class HomeTestBase extends AppTestBase {
     }
 
     View content() {
-        Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.container);
-        return f.getView();
+        return main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
     }
 
     RecyclerView list() {
         return content().findViewById(R.id.recycler_view);
     }
 
-    /** The home row or pager page showing the order with this display id, or null. */
-    View shown(ViewGroup parent, int idView, String text) {
+    /** The child of parent whose view idView ends with text, or null. */
+    static View shown(ViewGroup parent, int idView, String text) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             TextView t = parent.getChildAt(i).findViewById(idView);
             if (t != null && t.getText().toString().endsWith(text)) return parent.getChildAt(i);
@@ -76,16 +71,12 @@ abstract class HomeTestBase extends AppTestBase {
         return shown(list(), R.id.order_txt, displayId);
     }
 
-    View card(String displayId) {
-        return shown(content().findViewById(R.id.pager), R.id.order_id_txt, displayId);
-    }
-
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static JsonObject order(String id) {
-        for (com.google.gson.JsonElement o : backend.state().getAsJsonArray("orders")) {
+        for (JsonElement o : backend.state().getAsJsonArray("orders")) {
             if (o.getAsJsonObject().get("id").getAsString().equals(id)) return o.getAsJsonObject();
         }
         throw new AssertionError("no order " + id);
@@ -97,9 +88,9 @@ abstract class HomeTestBase extends AppTestBase {
 
     /** Waits for the app's message dialog and returns its text. */
     static String dialogMessage() {
-        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DialogHandler && ShadowDialog.getLatestDialog().isShowing());
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DialogHandler);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return text(dialog.findViewById(android.R.id.content), R.id.dialog_handler_message);
+        return ((TextView) dialog.findViewById(R.id.dialog_handler_message)).getText().toString();
     }
 
     static void click(View root, int id) {

@@ -57,6 +57,10 @@ public class ProfileTest extends AppTestBase {
     private void openProfile(String runnerId) {
         prefs().storeSharedValue(AppConstant.ID, runnerId);
         main = Robolectric.buildActivity(MainActivity.class).setup();
+        openFromDrawer();
+    }
+
+    private void openFromDrawer() {
         main.get().findViewById(R.id.linearProfile).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
@@ -280,6 +284,9 @@ public class ProfileTest extends AppTestBase {
         }
         MainActivity drawer = backToMain();
         idleUntil(() -> width(drawer, R.id.user_profile) > 0);
+        openFromDrawer();
+        click(R.id.relativeVehicleDetail);
+        idleUntil(() -> width(profile, R.id.vehicleImagePreview) > 0);
     }
 
     @Test
