@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -36,6 +37,8 @@ public class BackendServer {
     private final HttpServer server;
     private final ExecutorService executor;
     private final RunnerApi api;
+    private final AtomicInteger busy = new AtomicInteger();
+    private volatile long lastAnswered;
 
     private BackendServer(HttpServer server) {
         this.server = server;
@@ -46,7 +49,15 @@ public class BackendServer {
             return thread;
         });
         server.setExecutor(executor);
-        server.createContext("/", this::exchange);
+        server.createContext("/", exchange -> {
+            busy.incrementAndGet();
+            try {
+                exchange(exchange);
+            } finally {
+                lastAnswered = System.currentTimeMillis();
+                busy.decrementAndGet();
+            }
+        });
         server.start();
     }
 
@@ -76,6 +87,11 @@ public class BackendServer {
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
+    }
+
+    /** Milliseconds since the last request was answered, or 0 while one is being answered. */
+    public long quietFor() {
+        return busy.get() > 0 ? 0 : System.currentTimeMillis() - lastAnswered;
     }
 
     /** The last OTP issued for the phone, or null. */

@@ -4,7 +4,9 @@ import android.os.Looper;
 
 import com.syderio.runnerapp.network.NetworkAdaper;
 import com.syderio.runnerapp.network.NetworkAdapterAdmin;
+import com.syderio.runnerapp.utilities.DataAdapter;
 import com.syderio.runnerapp.utilities.PrefHelper;
+import com.syderio.runnerapp.utilities.ProgressDialogUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,10 +40,24 @@ public abstract class AppTestBase {
 
     @After
     public void dropSingletons() {
+        // Replies to this test's requests reach their screens now, not in the next test.
+        settle();
         // The app keeps these in statics; each test's Application sets them up anew.
+        ProgressDialogUtil.hideProgressDialog();
+        DataAdapter.getInstance().setForceDownloadModel(null);
         PrefHelper.cInstance = null;
         NetworkAdaper.cInstance = null;
         NetworkAdapterAdmin.cInstance = null;
+    }
+
+    /** Runs the main looper until every request sent so far has been answered and handled, as a runner waits for a screen to load. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 5000;
+        while (backend.quietFor() < 300 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper (Retrofit callbacks land there) until the condition holds. */
@@ -50,11 +66,15 @@ public abstract class AppTestBase {
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            sleep(10);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -15,6 +15,7 @@ import com.syderio.runnerapp.utilities.AppConstant;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Run with: mvn -B -q test -Dtest=RunTheApp [-Drunner.id=1]
  */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RunTheApp extends AppTestBase {
 
     @Test

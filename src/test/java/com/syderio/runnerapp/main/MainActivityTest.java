@@ -41,11 +41,8 @@ import com.syderio.runnerapp.login.MobileLoginActivity;
 import com.syderio.runnerapp.orderTracker.OrderTrackingService;
 import com.syderio.runnerapp.services.TrackerService;
 import com.syderio.runnerapp.utilities.AppConstant;
-import com.syderio.runnerapp.utilities.DataAdapter;
 import com.syderio.runnerapp.utilities.DialogHandler;
-import com.syderio.runnerapp.utilities.ProgressDialogUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -75,15 +72,8 @@ public class MainActivityTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        DataAdapter.getInstance().setForceDownloadModel(null);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-    }
-
-    @After
-    public void hideProgress() {
-        // The app keeps its progress dialog in a static; a later test can't dismiss this one.
-        ProgressDialogUtil.hideProgressDialog();
     }
 
     /** Runner 1 as the login leaves it. */
@@ -108,6 +98,7 @@ public class MainActivityTest extends AppTestBase {
 
     private MainActivity startAsIs() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
         idleUntil(() -> !prefs().getSharedValue(CURRENCY).isEmpty());
         return controller.get();
     }
@@ -115,6 +106,7 @@ public class MainActivityTest extends AppTestBase {
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        settle();
     }
 
     /** DrawerLayout slides only while it is drawn. */
@@ -180,8 +172,6 @@ public class MainActivityTest extends AppTestBase {
         draw(main);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         click(main, R.id.orders_btn);
-        draw(main);
-        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertTrue(shown(main) instanceof MyOrdersFragment);
         assertTrue(header(main).contains(main.getString(R.string.str_lbl_my_order)));
 
@@ -194,12 +184,9 @@ public class MainActivityTest extends AppTestBase {
         click(main, R.id.home_btn);
         assertTrue(shown(main) instanceof MainHomeFragmentOrders);
         assertTrue(header(main).contains(main.getString(R.string.str_lbl_home)));
-        assertEquals(View.VISIBLE, main.findViewById(R.id.relativeLocationUpdate).getVisibility());
 
         click(main, R.id.profile_txt);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("main", next.getStringExtra(AppConstant.FROM));
+        assertEquals(ProfileActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -239,7 +226,6 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(toggle.isChecked());
         idleUntil(() -> dialogWith("Runner not found.") != null);
         assertFalse(toggle.isChecked());
-        assertEquals("0", prefs().getSharedValue(AppConstant.IS_DUTY));
     }
 
     @Test

@@ -19,7 +19,6 @@ import com.syderio.runnerapp.utilities.DialogHandler;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,18 +35,6 @@ abstract class HomeTestBase extends AppTestBase {
         shadowOf(main).clearNextStartedActivities();
         shadowOf(main.getApplication()).clearStartedServices();
         shadowOf(main.getApplication()).clearBroadcastIntents();
-    }
-
-    /** Lets replies still on their way land (the home screen loads on create and again on resume). */
-    static void settle() {
-        for (int i = 0; i < 8; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(40);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     View content() {

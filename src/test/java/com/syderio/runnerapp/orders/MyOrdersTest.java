@@ -43,6 +43,7 @@ public class MyOrdersTest extends AppTestBase {
     static MainActivity openFromDrawer(int entry) {
         prefs().storeSharedValue(AppConstant.ID, "1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
         main.findViewById(entry).performClick();
         idle(300);
         return main;

@@ -25,10 +25,8 @@ import com.syderio.runnerapp.activities.MainActivity;
 import com.syderio.runnerapp.activities.ProfileActivity;
 import com.syderio.runnerapp.utilities.AppConstant;
 import com.syderio.runnerapp.utilities.DialogHandler;
-import com.syderio.runnerapp.utilities.ProgressDialogUtil;
 import com.yalantis.ucrop.UCropActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -57,6 +55,7 @@ public class ProfileTest extends AppTestBase {
     private void openProfile(String runnerId) {
         prefs().storeSharedValue(AppConstant.ID, runnerId);
         main = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
         openFromDrawer();
     }
 
@@ -67,12 +66,6 @@ public class ProfileTest extends AppTestBase {
         assertEquals(ProfileActivity.class.getName(), intent.getComponent().getClassName());
         main.pause().stop();
         profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
-    }
-
-    @After
-    public void closeProgressDialog() {
-        // its static dialog would outlive this test's windows
-        ProgressDialogUtil.hideProgressDialog();
     }
 
     private void openLoadedProfile() {

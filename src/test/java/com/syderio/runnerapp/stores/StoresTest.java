@@ -72,6 +72,7 @@ public class StoresTest extends AppTestBase {
     public void drawerStoresEntryListsTheRunnersStoresAndRefreshReloads() {
         prefs().storeSharedValue(AppConstant.ID, "1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
         main.findViewById(R.id.linearStoreListing).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         StoreListingActivity list = (StoreListingActivity) main.getSupportFragmentManager().findFragmentById(R.id.container);
