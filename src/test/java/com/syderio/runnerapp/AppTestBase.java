@@ -53,9 +53,13 @@ public abstract class AppTestBase {
     /** Runs the main looper until every request sent so far has been answered and handled, as a runner waits for a screen to load. */
     protected static void settle() {
         long end = System.currentTimeMillis() + 5000;
-        while (backend.quietFor() < 300 && System.currentTimeMillis() < end) {
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quietSince < 300 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             sleep(20);
+            if (backend.quietFor() < System.currentTimeMillis() - quietSince) {
+                quietSince = System.currentTimeMillis();
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

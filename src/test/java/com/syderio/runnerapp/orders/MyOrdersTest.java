@@ -79,8 +79,14 @@ public class MyOrdersTest extends AppTestBase {
         return list;
     }
 
+    /** The list's row for orderNo, scrolled into view (only rows on screen are laid out). */
     private static View row(RecyclerView list, String orderNo) {
-        for (int i = 0; i < list.getChildCount(); i++) if (texts(list.getChildAt(i)).contains("|" + orderNo + "|")) return list.getChildAt(i);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle(50);
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (texts(row).contains("|" + orderNo + "|")) return row;
+        }
         throw new AssertionError(orderNo + " not listed");
     }
 

@@ -80,6 +80,17 @@ public class OrderDetailTest extends HomeTestBase {
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The row of rows showing displayId, scrolled into view (only rows on screen are laid out). */
+    private static View listed(RecyclerView rows, String displayId) {
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            if (text(row, R.id.order_txt).endsWith(displayId)) return row;
+        }
+        throw new AssertionError(displayId + " not listed");
+    }
+
     @Test
     public void untakenOrderShowsItsCardAndAcceptOpensTheDeliveryScreen() throws Exception {
         order("1004").addProperty("created", "2024-03-04 12:30:00");
@@ -174,8 +185,8 @@ public class OrderDetailTest extends HomeTestBase {
         click(openUntaken(), R.id.btn_ActiveBookings);
         ActiveBookingsActivity bookings = next(main, ActiveBookingsActivity.class);
         RecyclerView rows = bookings.findViewById(R.id.recycler_view);
-        idleUntil(() -> rows.getChildCount() == 4);
-        shown(rows, R.id.order_txt, "FB-1003").performClick();
+        idleUntil(() -> rows.getAdapter().getItemCount() == 4);
+        listed(rows, "FB-1003").performClick();
         View show = next(bookings, ActiveOrderShowDetail.class).getWindow().getDecorView();
         assertEquals("Sara Khan", text(show, R.id.customer_name_txt));
         assertEquals("17 Sector 2, HSR Layout", text(show, R.id.address_txt));

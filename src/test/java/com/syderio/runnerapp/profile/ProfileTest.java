@@ -289,7 +289,9 @@ public class ProfileTest extends AppTestBase {
         click(R.id.relativeVehicleDetail);
         click(R.id.number_driving_license_pic);
         choose(R.id.relativeBlockGallery);
-        reply(Activity.RESULT_OK, new Intent().setData(galleryPicture(600, 400)));
+        // Small: Picasso (fit) reads the bounds within 64 KB of the file, but the legacy (non-native)
+        // decoder reads the whole file and legacy PNG output is ~4 bytes a pixel.
+        reply(Activity.RESULT_OK, new Intent().setData(galleryPicture(120, 80)));
         idleUntil(() -> width(profile, R.id.Imagenumber_driving_license_pic) > 0);
     }
 }
