@@ -3,25 +3,15 @@ package com.syderio.runnerapp.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class EmailResponse {
+/**
+ * The profile update's reply: success and message as the bank details update, plus the new
+ * picture's URL.
+ */
+public class EmailResponse extends UpdateBankInfoDetail {
 
-    @SerializedName("success")
-    @Expose
-    private boolean success;
-    @SerializedName("message")
-    @Expose
-    private String message;
     @SerializedName("profile_image")
     @Expose
     private String profileImage;
-
-    public boolean getSuccess() {
-        return success;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public String getProfileImage() {
         return profileImage;

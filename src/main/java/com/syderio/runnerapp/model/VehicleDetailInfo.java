@@ -1,22 +1,7 @@
 package com.syderio.runnerapp.model;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
-public class VehicleDetailInfo {
-
-    @SerializedName("success")
-    @Expose
-    private boolean success;
-    @SerializedName("message")
-    @Expose
-    private String message;
-
-    public boolean getSuccess() {
-        return success;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+/**
+ * The same reply as the bank details update: success and message.
+ */
+public class VehicleDetailInfo extends UpdateBankInfoDetail {
 }

@@ -1,29 +1,9 @@
 package com.syderio.runnerapp.model.GetOrderAccepted;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
+import com.syderio.runnerapp.model.ChangeBookingStatusModel;
 
-public class GetOrderAccept {
-
-    @SerializedName("success")
-    @Expose
-    private boolean success;
-    @SerializedName("status")
-    @Expose
-    private String status;
-    @SerializedName("message")
-    @Expose
-    private String message;
-
-    public boolean getSuccess() {
-        return success;
-    }
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+/**
+ * The same reply as a status change: success, status and message.
+ */
+public class GetOrderAccept extends ChangeBookingStatusModel {
 }
