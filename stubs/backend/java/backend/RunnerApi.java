@@ -114,6 +114,7 @@ class RunnerApi {
             case "/runner_authentication/updateBankInfo": return updateBankInfo(p);
             case "/runner_authentication/updateVehicalInfo": return updateVehicleInfo(p, files.get("vehicle_registration_plate_pic"));
             case "/runner_orders/getActiveBooking": return activeBooking(store, p);
+            case "/runner_orders/getCurrentBooking": return currentBooking(store, p);
             case "/runner_orders/orderRequestStatus": return orderRequestStatus(store, p);
             case "/runner_orders/changeRunnerOrderAcceptStatus": return changeAcceptStatus(store, p);
             case "/runner_orders/runnerReadManualAssignment": return readManualAssignment(store, p);
@@ -258,6 +259,18 @@ class RunnerApi {
         return reply;
     }
 
+    /** The runner's earliest active order, the one they are to deliver now. */
+    private JsonObject currentBooking(String store, Map<String, String> p) {
+        JsonObject runner = find("runners", s(p, "runner_id"));
+        if (runner == null) return fail("Runner not found.");
+        JsonObject current = null;
+        for (JsonObject o : orders(store)) if (isActive(o, s(runner, "id"))) current = o;
+        if (current == null) return fail("You have no current booking.");
+        JsonObject reply = ok("");
+        reply.add("data", array(booking(current, true)));
+        return reply;
+    }
+
     /** Taken by (or assigned to) the runner, not declined, not yet delivered. */
     private static boolean isActive(JsonObject o, String runnerId) {
         return runnerId.equals(s(o, "runner_id")) && !"2".equals(s(o, "runner_delivery_accepted")) && !"5".equals(s(o, "status"));
@@ -324,7 +337,7 @@ class RunnerApi {
         return reply;
     }
 
-    /** Moves a taken order on: 1 or 8 to 7 (picked up), 7 to 5 (delivered). */
+    /** Moves a taken order on: 1, 4 or 8 to 7 (picked up), 7 to 5 (delivered). */
     private JsonObject changeBookingStatus(String store, Map<String, String> p) {
         JsonObject o = assigned(store, p);
         if (o == null) return fail("Order not found.");
@@ -332,7 +345,7 @@ class RunnerApi {
         String now = LocalDateTime.now(ZoneOffset.UTC).format(TIME);
         String from = s(o, "status");
         String to = s(p, "status");
-        if (to.equals("7") && (from.equals("1") || from.equals("8"))) {
+        if (to.equals("7") && (from.equals("1") || from.equals("4") || from.equals("8"))) {
             o.addProperty("pickup_time", now);
         } else if (to.equals("5") && from.equals("7")) {
             o.addProperty("delivery_time", now);

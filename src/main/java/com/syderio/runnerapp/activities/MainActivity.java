@@ -931,7 +931,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         PrefHelper.getInstance().clearSharedValue(AppConstant.NAME);
         PrefHelper.getInstance().clearSharedValue(AppConstant.EMAIL);
         PrefHelper.getInstance().clearSharedValue("IS_LOGGED");
-        PrefHelper.getInstance().clearSharedValue(PrefHelper.getInstance().getBrandId());
+        PrefHelper.getInstance().clearSharedValue(PrefHelper.PREF_KEY_STORE_ID);
         updateData();
 
         Intent intent = new Intent(MainActivity.this, TrackerService.class);

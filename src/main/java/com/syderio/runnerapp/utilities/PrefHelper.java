@@ -358,7 +358,7 @@ public class PrefHelper {
         sharedpreferences.edit().putString(PREF_KEY_STORE_NAME, storeName).apply();
     }
 
-    private static final String PREF_KEY_STORE_ID = "STORE_ID";
+    public static final String PREF_KEY_STORE_ID = "STORE_ID";
 
     /**
      * Reads the key that setStoreId and the brand save methods write.

@@ -335,6 +335,7 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void logoutAsksThenClearsTheRunnerAndStopsTheServices() {
         loggedIn();
+        prefs().setStoreId("7");
         MainActivity main = start();
         click(main, R.id.login_btn);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -350,6 +351,7 @@ public class MainActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals("", prefs().getSharedValue(AppConstant.ID));
         assertEquals("", prefs().getSharedValue(AppConstant.NAME));
+        assertEquals("", prefs().getBrandId());
         assertTrue(service(TrackerService.class, true) != null);
         assertTrue(service(OrderTrackingService.class, true) != null);
         assertEquals(MobileLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
