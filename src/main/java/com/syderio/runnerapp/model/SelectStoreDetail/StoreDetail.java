@@ -2,28 +2,18 @@ package com.syderio.runnerapp.model.SelectStoreDetail;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.syderio.runnerapp.model.StoresInfoBooking;
 
-public class StoreDetail {
+/**
+ * A store the runner can choose, with its id.
+ */
+public class StoreDetail extends StoresInfoBooking {
 
     @SerializedName("Id")
     @Expose
     private String id;
-    @SerializedName("store_name")
-    @Expose
-    private String storeName;
-    @SerializedName("location")
-    @Expose
-    private String location;
 
     public String getId() {
         return id;
-    }
-
-    public String getStoreName() {
-        return storeName;
-    }
-
-    public String getLocation() {
-        return location;
     }
 }

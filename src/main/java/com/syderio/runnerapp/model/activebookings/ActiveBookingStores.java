@@ -2,40 +2,18 @@ package com.syderio.runnerapp.model.activebookings;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-
-import java.io.Serializable;
+import com.syderio.runnerapp.model.StoresInfoBooking;
 
 /**
- * Serializable because it travels in an Intent extra.
+ * The booking's store, with its brand id.
  */
-public class ActiveBookingStores implements Serializable {
+public class ActiveBookingStores extends StoresInfoBooking {
 
     @SerializedName("brand_id")
     @Expose
     private String brandId;
-    @SerializedName("store_name")
-    @Expose
-    private String storeName;
-    @SerializedName("location")
-    @Expose
-    private String location;
-    @SerializedName("contact_number")
-    @Expose
-    private String contactNumber;
 
     public String getBrandId() {
         return brandId;
-    }
-
-    public String getStoreName() {
-        return storeName;
-    }
-
-    public String getLocation() {
-        return location;
-    }
-
-    public String getContactNumber() {
-        return contactNumber;
     }
 }

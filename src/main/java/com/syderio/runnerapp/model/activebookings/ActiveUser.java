@@ -2,40 +2,18 @@ package com.syderio.runnerapp.model.activebookings;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-
-import java.io.Serializable;
+import com.syderio.runnerapp.model.User;
 
 /**
- * Serializable because it travels in an Intent extra.
+ * The booking's customer, with their id.
  */
-public class ActiveUser implements Serializable {
+public class ActiveUser extends User {
 
     @SerializedName("id")
     @Expose
     private String id;
-    @SerializedName("full_name")
-    @Expose
-    private String fullName;
-    @SerializedName("phone")
-    @Expose
-    private String phone;
-    @SerializedName("profile_image")
-    @Expose
-    private String profileImage;
 
     public String getId() {
         return id;
-    }
-
-    public String getFullName() {
-        return fullName;
-    }
-
-    public String getPhone() {
-        return phone;
-    }
-
-    public String getProfileImage() {
-        return profileImage;
     }
 }

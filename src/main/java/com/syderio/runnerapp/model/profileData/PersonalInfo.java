@@ -2,35 +2,18 @@ package com.syderio.runnerapp.model.profileData;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.syderio.runnerapp.model.User;
 
-public class PersonalInfo {
+/**
+ * The runner's name, phone and picture, with their email.
+ */
+public class PersonalInfo extends User {
 
     @SerializedName("email")
     @Expose
     private String email;
-    @SerializedName("full_name")
-    @Expose
-    private String fullName;
-    @SerializedName("phone")
-    @Expose
-    private String phone;
-    @SerializedName("profile_image")
-    @Expose
-    private String profileImage;
 
     public String getEmail() {
         return email;
-    }
-
-    public String getFullName() {
-        return fullName;
-    }
-
-    public String getPhone() {
-        return phone;
-    }
-
-    public String getProfileImage() {
-        return profileImage;
     }
 }

@@ -2,15 +2,13 @@ package com.syderio.runnerapp.model.storelistings;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.syderio.runnerapp.model.StoresInfoBooking;
 
-public class GetStoreData {
+/**
+ * A store of the store list, with its position, active orders and opening hours.
+ */
+public class GetStoreData extends StoresInfoBooking {
 
-    @SerializedName("store_name")
-    @Expose
-    private String storeName;
-    @SerializedName("location")
-    @Expose
-    private String location;
     @SerializedName("active_orders")
     @Expose
     private String activeOrders;
@@ -29,14 +27,6 @@ public class GetStoreData {
     @SerializedName("time_setting")
     @Expose
     private TimeSetting timeSetting;
-
-    public String getStoreName() {
-        return storeName;
-    }
-
-    public String getLocation() {
-        return location;
-    }
 
     public String getActiveOrders() {
         return activeOrders;

@@ -1,22 +1,9 @@
 package com.syderio.runnerapp.model.verifyOTPResponse;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
+import com.syderio.runnerapp.model.UpdateBankInfoDetail;
 
-public class VerifyOtpResponses {
-
-    @SerializedName("success")
-    @Expose
-    private boolean success;
-    @SerializedName("message")
-    @Expose
-    private String message;
-
-    public boolean getSuccess() {
-        return success;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+/**
+ * The same reply as the bank details update: success and message.
+ */
+public class VerifyOtpResponses extends UpdateBankInfoDetail {
 }
