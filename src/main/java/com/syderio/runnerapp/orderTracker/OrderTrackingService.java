@@ -1,22 +1,16 @@
 package com.syderio.runnerapp.orderTracker;
 
-import android.app.Notification;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
 import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
-import androidx.core.app.NotificationCompat;
-
 import com.syderio.runnerapp.R;
 import com.syderio.runnerapp.model.runner_order_count.RunnerOrderCountResponse;
 import com.syderio.runnerapp.network.NetworkAdaper;
+import com.syderio.runnerapp.services.TrackerService;
 import com.syderio.runnerapp.utilities.AppConstant;
 import com.syderio.runnerapp.utilities.PrefHelper;
 
@@ -58,22 +52,9 @@ public class OrderTrackingService extends Service {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        startForeground(NOTIFICATION_ID, buildNotification());
+        startForeground(NOTIFICATION_ID, TrackerService.foregroundNotification(this, CHANNEL_ID,
+                R.string.str_order_tracker_channel_name, R.string.str_order_tracker_notification));
         handler.post(checkOrders);
-    }
-
-    private Notification buildNotification() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                    getString(R.string.str_order_tracker_channel_name), NotificationManager.IMPORTANCE_LOW));
-        }
-        return new NotificationCompat.Builder(this, CHANNEL_ID)
-                .setContentTitle(getString(R.string.app_name))
-                .setContentText(getString(R.string.str_order_tracker_notification))
-                .setSmallIcon(R.drawable.noti)
-                .setOngoing(true)
-                .build();
     }
 
     private void requestOrderCount() {

@@ -34,7 +34,8 @@ public class TrackerService extends Service implements LocationListener {
     @Override
     public void onCreate() {
         super.onCreate();
-        startForeground(NOTIFICATION_ID, buildNotification());
+        startForeground(NOTIFICATION_ID, foregroundNotification(this, CHANNEL_ID,
+                R.string.str_tracker_channel_name, R.string.str_tracker_notification));
 
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         try {
@@ -50,15 +51,16 @@ public class TrackerService extends Service implements LocationListener {
         }
     }
 
-    private Notification buildNotification() {
+    /** The ongoing notification a foreground service of this app shows, on its own channel. */
+    public static Notification foregroundNotification(Service service, String channelId, int channelName, int text) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                    getString(R.string.str_tracker_channel_name), NotificationManager.IMPORTANCE_LOW));
+            NotificationManager notificationManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager.createNotificationChannel(new NotificationChannel(channelId,
+                    service.getString(channelName), NotificationManager.IMPORTANCE_LOW));
         }
-        return new NotificationCompat.Builder(this, CHANNEL_ID)
-                .setContentTitle(getString(R.string.app_name))
-                .setContentText(getString(R.string.str_tracker_notification))
+        return new NotificationCompat.Builder(service, channelId)
+                .setContentTitle(service.getString(R.string.app_name))
+                .setContentText(service.getString(text))
                 .setSmallIcon(R.drawable.noti)
                 .setOngoing(true)
                 .build();
