@@ -157,9 +157,10 @@ public class ActiveOrderCardDetails extends FragmentActivity implements View.OnC
     }
 
     private String getDate(String created) {
-        // No zone is set here, so the stored value is read in the device's default zone.
-        SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        // The stored value is read as UTC, like getTime, and the day is shown in the device zone.
+        SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat output = new SimpleDateFormat("dd MMM, yyyy");
+        input.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = null;
         try {
             date = input.parse(created);

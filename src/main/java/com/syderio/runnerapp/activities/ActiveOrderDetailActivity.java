@@ -88,6 +88,10 @@ public class ActiveOrderDetailActivity extends AppCompatActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_active_order_detail);
         Log.i("@@FromMAinHomeFragment-----------", "acceptOrder");
+        // The views are bound first, because the intent handling below and initData write into
+        // them.
+        initView();
+        initlistners();
 
         try {
             model = (BookingDataModel) getIntent().getSerializableExtra("detail");
@@ -95,25 +99,24 @@ public class ActiveOrderDetailActivity extends AppCompatActivity implements View
 
             Intent intent = getIntent();
             orderId = intent.getStringExtra("orderId");
+            // Only HomeOrderListDetails sends "orderId"; the other callers pass the booking alone.
+            if (orderId == null) orderId = model.getOrder().getId();
             detail_btn = intent.getStringExtra("detail_btn");
-            if (detail_btn.equalsIgnoreCase("detail_btn") && orderModel.getRunner_delivery_accepted().equalsIgnoreCase("0")) {
-                Log.i("@@Status_checked", "if 4 then show Pending not clicked" + orderModel.getRunner_delivery_accepted());
+            if ("detail_btn".equalsIgnoreCase(detail_btn) && model.getOrder().getRunner_delivery_accepted().equalsIgnoreCase("0")) {
+                Log.i("@@Status_checked", "if 4 then show Pending not clicked" + model.getOrder().getRunner_delivery_accepted());
                 serviceBtn.setText("Accept");
             } else {
                 serviceBtn.setText("Picked");
             }
-            Log.d("@@detail_btn", detail_btn);
+            Log.d("@@detail_btn", "" + detail_btn);
         } catch (Exception e) {
             e.printStackTrace();
             model = null;
 
         }
 
-        // initView must run before validateData, because initData writes into the views it looks
-        // up. getBookingDetails is asynchronous, so the booking passed in the intent is shown
-        // first and the server reply replaces it later.
-        initView();
-        initlistners();
+        // getBookingDetails is asynchronous, so the booking passed in the intent is shown first and
+        // the server reply replaces it later.
         getBookingDetails();
         if (model != null) {
             validateData(model);
@@ -231,11 +234,12 @@ public class ActiveOrderDetailActivity extends AppCompatActivity implements View
     }
 
     /**
-     * This parses in the device time zone with a 12-hour "hh" field. An unparseable string leaves
-     * date null, so format throws and the caller's catch leaves the label unchanged.
+     * This parses as UTC, like getTime, and shows the day in the device zone. An unparseable
+     * string leaves date null, so format throws and the caller's catch leaves the label unchanged.
      */
     private String getDate(String strDate) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = null;
         try {
             date = sdf.parse(strDate);
@@ -403,7 +407,8 @@ public class ActiveOrderDetailActivity extends AppCompatActivity implements View
                 break;
             case R.id.service_btn:
                 // The status sent is whatever tag setServiceButtonStatus last stored on the
-                // button.
+                // button. Without a loaded booking there is no order to move.
+                if (orderModel == null) return;
                 serviceBtn.setClickable(true);
                 changeBookingStatus();
                 break;

@@ -112,7 +112,7 @@ public class ActiveOrderShowDetail extends AppCompatActivity implements View.OnC
             e.printStackTrace();
             rupeeSymbolTxt.setText("Rs.");
         }
-        orderTxt.setText(!activeOrderModel.getId().isEmpty() ? activeOrderModel.getId() : "N/A");
+        orderTxt.setText(!activeOrderModel.getDisplay_order_id().isEmpty() ? activeOrderModel.getDisplay_order_id() : "N/A");
         addressTxt.setText(!activeOrderModel.getUserAddress().isEmpty() ?
                 activeOrderModel.getUserAddress() : "N/A");
         distanceTxt.setText(!activeOrderModel.getDistance().isEmpty() ?
@@ -142,7 +142,8 @@ public class ActiveOrderShowDetail extends AppCompatActivity implements View.OnC
 
     private String getDate(String datetime){
         String dateString = "";
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = null;
         try {
             date = dateFormat.parse(datetime);
@@ -266,6 +267,7 @@ public class ActiveOrderShowDetail extends AppCompatActivity implements View.OnC
                 break;
 
             case R.id.txtDirections:
+                if (model == null || model.getOrder() == null) return;
                 openMap(model.getOrder().getSourceLat(), model.getOrder().getSourceLng(),
                         model.getOrder().getDestinationLat(),model.getOrder().getDestinationLng());
                 break;

@@ -258,10 +258,11 @@ public class HomeOrderListDetailActivity extends AppCompatActivity implements Vi
     private String getDate(String created) {
         String convertTime = "";
         Date date = null;
-        // Unlike getTime, this parses in the device default zone with an hh hour field. The output
-        // keeps only the day, month and year.
-        String pattern = "yyyy-MM-dd hh:mm:ss";
+        // Like getTime, this reads the server time as UTC. The output keeps only the day, month
+        // and year in the device zone.
+        String pattern = "yyyy-MM-dd HH:mm:ss";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             date = simpleDateFormat.parse(created);
         } catch (ParseException e) {
@@ -429,6 +430,7 @@ public class HomeOrderListDetailActivity extends AppCompatActivity implements Vi
                 break;
 
             case R.id.txtDirections:
+                if (model == null) return;
                 Log.i("@@---",""+model.getOrder().getSourceLat());
                 Log.i("@@---",""+model.getOrder().getSourceLng());
                 Log.i("@@---",""+model.getOrder().getDestinationLat());
@@ -438,6 +440,7 @@ public class HomeOrderListDetailActivity extends AppCompatActivity implements Vi
                 openMap(model.getOrder().getSourceLat(),model.getOrder().getSourceLng(),model.getOrder().getDestinationLat(),model.getOrder().getDestinationLng());
                 break;
             case R.id.txtDirectionsStore:
+                if (model == null) return;
                 Log.i("@@---",""+model.getOrder().getSourceLat());
                 Log.i("@@---",""+model.getOrder().getSourceLng());
                 Log.i("@@---",""+model.getOrder().getSourceLat());
@@ -618,14 +621,19 @@ public class HomeOrderListDetailActivity extends AppCompatActivity implements Vi
                 if (getPastBookingDetails.getSuccess())
                 {
                     // Pickup time, delivery time and distance all come from the first data entry.
-                    // The distance value goes into the duration view.
-                    datumPickDatTime = getPastBookingDetails.getData().get(0).getPickupDateTime();
-                    datumDeliveryDatTime = getPastBookingDetails.getData().get(0).getDeliverDateTime();
-                    distanceCoveredByRunner = getPastBookingDetails.getData().get(0).getDistanceCoveredByRunner();
+                    // The distance value goes into the duration view. A missing entry or a time
+                    // not yet set (order not picked up or delivered) stops the filling there.
+                    try {
+                        datumPickDatTime = getPastBookingDetails.getData().get(0).getPickupDateTime();
+                        datumDeliveryDatTime = getPastBookingDetails.getData().get(0).getDeliverDateTime();
+                        distanceCoveredByRunner = getPastBookingDetails.getData().get(0).getDistanceCoveredByRunner();
 
-                    txtPickupTimeValue.setText(getTime(datumPickDatTime));
-                    txtDelieveryTimeValue.setText(getTime(datumDeliveryDatTime));
-                    txtDurationTime.setText(distanceCoveredByRunner);
+                        txtPickupTimeValue.setText(getTime(datumPickDatTime));
+                        txtDelieveryTimeValue.setText(getTime(datumDeliveryDatTime));
+                        txtDurationTime.setText(distanceCoveredByRunner);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
 
                 }
                 else

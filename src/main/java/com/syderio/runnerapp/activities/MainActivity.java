@@ -602,15 +602,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 
                 break;
-            // The saved reminder flag alone decides the branch, not whether the service is
-            // running. The broadcast, the flag and the label change together, so they stay in
-            // step.
+            // The reminder is stopped only when the saved flag is on and the service is running,
+            // as the "cancel" label shows; otherwise the tap starts it. The broadcast, the flag and
+            // the label change together, so they stay in step.
             case R.id.reminder_btn:
             case R.id.linearReminder:
                 boolean isOn = PrefHelper.getInstance().getReminderStatus();
                 Log.e("Reminder", "On tap ReminderStatus is"+ isOn);
                 boolean isServiceRunning = Utility.isMyServiceRunning(OrderTrackingService.class, this);
-                if(isOn){
+                if(isOn && isServiceRunning){
                     sendBroadcast(new Intent(MainActivity.this, OrderTrackerBroadcast.class).setAction(OrderTrackerBroadcast.INTENT_ACTION_STOP_SERVICE));
                     PrefHelper.getInstance().saveReminderStatus(false);
                     Toast.makeText(this, R.string.reminder_deactivated, Toast.LENGTH_SHORT).show();
@@ -721,7 +721,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
             // ToggleButton flips its checked state before the click listener runs, so isChecked()
             // here is the state the user just chose. Unchecked sends duty "0" and stops
-            // TrackerService; checked sends duty "1" but does not start the tracker.
+            // TrackerService; checked sends duty "1" and starts the tracker again, as onCreate does.
             case R.id.toggle:
                 relativeLocationUpdate.setVisibility(View.GONE);
                 if (!toggle.isChecked()) {
@@ -732,6 +732,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 } else {
                     callNetworkForSetDuty("1", PrefHelper.getInstance().getSharedValue("lat")
                             , PrefHelper.getInstance().getSharedValue("lon"));
+                    if (checkLocationPermission()) {
+                        startLocationService();
+                    }
                 }
                 break;
             // userId is read once in initView, so it is not refreshed after a later login.
@@ -1003,13 +1006,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * super may already finish the activity. closeDrawer still runs afterwards.
+     * An open drawer is closed first; only Back with the drawer closed leaves the screen.
      */
     @Override
     public void onBackPressed() {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            closeDrawer();
+            return;
+        }
         super.onBackPressed();
         Log.i("----onRsume", "onRsume");
-        closeDrawer();
 
     }
 

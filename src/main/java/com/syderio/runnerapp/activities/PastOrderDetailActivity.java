@@ -151,13 +151,14 @@ public class PastOrderDetailActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * Parses in the device time zone and returns the pattern "dd MMM, yyyy". If parsing fails, the
-     * null date makes format throw, and initData catches that.
+     * Parses as UTC, like getTime, and returns the pattern "dd MMM, yyyy" in the device zone. If
+     * parsing fails, the null date makes format throw, and initData catches that.
      */
     private String getDate(String date) {
         String formattedDate = null;
         Date dateforparce = null;
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         try {
             dateforparce = formatter.parse(date);
@@ -339,21 +340,27 @@ public class PastOrderDetailActivity extends AppCompatActivity implements View.O
                 }
 
                 if (data.getSuccess()) {
-                    datumPickDatTime = data.getData().get(0).getPickupDateTime();
-                    datumDeliveryDatTime = data.getData().get(0).getDeliverDateTime();
-                    distanceCoveredByRunner = data.getData().get(0).getDistanceCoveredByRunner();
-                    txtPickupTimeValue.setText(getTime(datumPickDatTime));
-                    txtDelieveryTimeValue.setText(getTime(datumDeliveryDatTime));
+                    // A missing entry, time or distance stops the filling here and leaves the
+                    // remaining views blank.
+                    try {
+                        datumPickDatTime = data.getData().get(0).getPickupDateTime();
+                        datumDeliveryDatTime = data.getData().get(0).getDeliverDateTime();
+                        distanceCoveredByRunner = data.getData().get(0).getDistanceCoveredByRunner();
+                        txtPickupTimeValue.setText(getTime(datumPickDatTime));
+                        txtDelieveryTimeValue.setText(getTime(datumDeliveryDatTime));
 
-                    // This view shows the rider-to-store distance, formatted to two decimals with
-                    // " KM", not a duration.
-                    txtDurationTime.setText(String.format("%.2f", Double.parseDouble(data.getData().get(0).getRiderToStoreDistance().
-                            toString())) + " KM");
-                    txtStoreToCustomer.setText(String.format("%.2f", Double.parseDouble(data.getData().get(0).getOrder().
-                            getDistance())) + " KM");
+                        // This view shows the rider-to-store distance, formatted to two decimals with
+                        // " KM", not a duration.
+                        txtDurationTime.setText(String.format("%.2f", Double.parseDouble(data.getData().get(0).getRiderToStoreDistance().
+                                toString())) + " KM");
+                        txtStoreToCustomer.setText(String.format("%.2f", Double.parseDouble(data.getData().get(0).getOrder().
+                                getDistance())) + " KM");
 
-                    txtDistanceTotalCovered.setText(String.format("%.2f", Double.parseDouble(distanceCoveredByRunner.
-                            toString())) + " KM");
+                        txtDistanceTotalCovered.setText(String.format("%.2f", Double.parseDouble(distanceCoveredByRunner.
+                                toString())) + " KM");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     // A response with success false sets all five remote fields to "N/A" instead
                     // of leaving the layout text.

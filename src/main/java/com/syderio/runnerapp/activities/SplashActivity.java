@@ -43,6 +43,11 @@ public class SplashActivity extends BaseActivity {
      * Delay in milliseconds before the login check.
      */
     private int SPLASH_TIME_OUT = 2000;
+    /**
+     * Runs the delayed steps; onDestroy drops those still pending, so none runs after the splash
+     * was left.
+     */
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +80,7 @@ public class SplashActivity extends BaseActivity {
     private void startSplashProcess() {
         // Without a network there is no delay: a dialog opens whose OK button closes the splash.
         if (isNetworkAvailable()) {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     verifyLoginStatus();
@@ -108,7 +113,7 @@ public class SplashActivity extends BaseActivity {
         if (requestCode == REQUESTCODE_FOR_SUCESS_LOGIN) {
             if (resultCode == RESULT_OK) {
                 Toast.makeText(context, "Login Successful!", Toast.LENGTH_SHORT).show();
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         getStoreServices();
@@ -200,6 +205,12 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void initView() {

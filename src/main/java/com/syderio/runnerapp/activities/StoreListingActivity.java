@@ -69,7 +69,7 @@ public class StoreListingActivity extends Fragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.activity_storelisting, container, false);
         // initView must run first because the request callbacks and onRefresh use srLayout.
-        // setUpAdapter binds the empty list straight away, and a later non-empty reply rebinds it.
+        // setUpAdapter binds the empty list straight away, and each later reply rebinds it.
         initView();
         getStoreListing();
         initListeners();
@@ -111,14 +111,15 @@ public class StoreListingActivity extends Fragment implements View.OnClickListen
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // A new adapter is built only when the call succeeds and returns at least one
-                // store. An empty or null list leaves the previous adapter and its rows on screen.
-                if (getStoreList.getSuccess()) {
+                if (!isAdded()) return;
+                // Every reply rebuilds the adapter. A reply without success or without stores
+                // lists none, so no store the runner has lost stays on screen.
+                if (getStoreList.getSuccess() && getStoreList.getData() != null) {
                     getStoreData = getStoreList.getData();
-                    if (getStoreData != null && getStoreData.size() != 0) {
-                        setUpAdapter();
-                    }
+                } else {
+                    getStoreData = new ArrayList<>();
                 }
+                setUpAdapter();
 
             }
 
@@ -126,6 +127,7 @@ public class StoreListingActivity extends Fragment implements View.OnClickListen
             public void failure(RetrofitError error) {
                 srLayout.setRefreshing(false);
                 ProgressDialogUtil.hideProgressDialog();
+                if (!isAdded()) return;
                 DialogHandler dialogHandler = new DialogHandler(getActivity());
                 // On a network failure the spinner and the progress dialog are cleared before the
                 // error dialog is shown.
@@ -153,7 +155,7 @@ public class StoreListingActivity extends Fragment implements View.OnClickListen
 
     /**
      * Creates a new adapter and layout manager on every call instead of notifying the old adapter.
-     * This is why it is called again after each successful load.
+     * This is why it is called again after each reply.
      */
     private void setUpAdapter() {
         mAdapter = new StoreListAdapter(getActivity(), getStoreData);

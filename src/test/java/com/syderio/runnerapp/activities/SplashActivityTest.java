@@ -52,6 +52,16 @@ public class SplashActivityTest extends AppTestBase {
     }
 
     @Test
+    public void backDuringTheDelayOpensNothingAfterwards() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        controller.get().onBackPressed();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void refusedVersionReplyShowsTheErrorAndStays() {
         prefs().storeSharedValue(AppConstant.ID, "1");
         backend.state().getAsJsonArray("brands").remove(0);

@@ -2,7 +2,9 @@ package com.syderio.runnerapp.main;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -56,6 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -142,6 +145,14 @@ public class MainActivityTest extends AppTestBase {
         return null;
     }
 
+    /** Lets the app find the service among the running ones, as it does once the service runs. */
+    private static void running(Class<?> cls) {
+        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+        info.service = new ComponentName(RuntimeEnvironment.getApplication(), cls);
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setServices(Collections.singletonList(info));
+    }
+
     private static DialogHandler dialogWith(String message) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d instanceof DialogHandler && d.isShowing() && message.equals(
@@ -190,6 +201,20 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
+    public void backClosesTheOpenDrawerBeforeLeaving() {
+        MainActivity main = start();
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        click(main, R.id.menu_btn);
+        draw(main);
+        main.onBackPressed();
+        draw(main);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
     public void guestDrawerGreetsAndProfileOpensTheLogin() {
         MainActivity main = start();
         assertEquals(main.getString(R.string.str_welcome_guest), text(main, R.id.user_name_txt));
@@ -200,11 +225,12 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void dutyOffIsStoredAndStopsTheTracker() {
+    public void dutyOffIsStoredAndStopsTheTrackerAndDutyOnRestartsIt() {
         loggedIn();
         MainActivity main = start();
         ToggleButton toggle = main.findViewById(R.id.toggle);
         assertTrue(toggle.isChecked());
+        assertTrue(service(TrackerService.class, false) != null);
 
         toggle.performClick();
         idleUntil(() -> "0".equals(prefs().getSharedValue(AppConstant.IS_DUTY)));
@@ -213,6 +239,10 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(service(TrackerService.class, true) != null);
         click(main, R.id.linearHome_btn);
         assertEquals("Checked Off", text(main, R.id.txtChecked));
+
+        toggle.performClick();
+        idleUntil(() -> "1".equals(prefs().getSharedValue(AppConstant.IS_DUTY)));
+        assertTrue(service(TrackerService.class, false) != null);
     }
 
     @Test
@@ -267,6 +297,7 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(prefs().getReminderStatus());
         Intent started = service(OrderTrackingService.class, false);
         ServiceController<OrderTrackingService> reminder = Robolectric.buildService(OrderTrackingService.class, started).create().startCommand(0, 1);
+        running(OrderTrackingService.class);
         idleUntil(() -> !players.isEmpty() && players.get(0).isPlaying());
 
         controller.newIntent(new Intent(main, MainActivity.class));
@@ -283,6 +314,19 @@ public class MainActivityTest extends AppTestBase {
         click(main, R.id.linearReminder);
         assertTrue(prefs().getReminderStatus());
         assertEquals(main.getString(R.string.str_lbl_cancel_reminder), text(main, R.id.reminder_btn));
+        assertTrue(service(OrderTrackingService.class, false) != null);
+    }
+
+    @Test
+    public void startLabelShownForAStoppedReminderStartsIt() {
+        prefs().saveReminderStatusFirstTime(true);
+        prefs().saveReminderStatus(true);
+        MainActivity main = start();
+        assertEquals(main.getString(R.string.str_lbl_start_reminder), text(main, R.id.reminder_btn));
+        click(main, R.id.reminder_btn);
+        assertEquals(main.getString(R.string.reminder_activated), ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.str_lbl_cancel_reminder), text(main, R.id.reminder_btn));
+        assertTrue(prefs().getReminderStatus());
         assertTrue(service(OrderTrackingService.class, false) != null);
     }
 

@@ -11,16 +11,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syderio.runnerapp.R;
 import com.syderio.runnerapp.activities.ActiveBookingsActivity;
+import com.syderio.runnerapp.activities.ActiveOrderCardDetails;
 import com.syderio.runnerapp.activities.ActiveOrderDetailActivity;
 import com.syderio.runnerapp.activities.ActiveOrderShowDetail;
 import com.syderio.runnerapp.activities.HomeOrderListDetailActivity;
 import com.syderio.runnerapp.activities.MainActivity;
+import com.syderio.runnerapp.activities.PastOrderDetailActivity;
 import com.syderio.runnerapp.fragments.HomeOrderListDetails;
 import com.syderio.runnerapp.fragments.MainHomeFragmentOrders;
+import com.syderio.runnerapp.fragments.PastOrderFragment;
+import com.syderio.runnerapp.network.NetworkAdaper;
 import com.syderio.runnerapp.services.TrackerService;
+import com.syderio.runnerapp.utilities.AppConstant;
+import com.syderio.runnerapp.utilities.DialogHandler;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -29,6 +36,7 @@ import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -189,6 +197,96 @@ public class OrderDetailTest extends HomeTestBase {
         listed(rows, "FB-1003").performClick();
         View show = next(bookings, ActiveOrderShowDetail.class).getWindow().getDecorView();
         assertEquals("Sara Khan", text(show, R.id.customer_name_txt));
+        assertEquals("FB-1003", text(show, R.id.order_txt));
         assertEquals("17 Sector 2, HSR Layout", text(show, R.id.address_txt));
+    }
+
+    @Test
+    public void fullDetailShowsTheBookingItWasOpenedWithAndTapsNothingWithoutOne() {
+        click(openUntaken(), R.id.detail_btn);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        opened.removeExtra("orderId"); // as MainHomeFragment and ActiveOrderFragment open it
+        View root = Robolectric.buildActivity(ActiveOrderDetailActivity.class, opened).setup().get().getWindow().getDecorView();
+        assertEquals("FB-1004", text(root, R.id.order_txt));
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof DialogHandler);
+
+        NetworkAdaper.getInstance().setupRetrofitClient("99");
+        ActiveOrderDetailActivity bare = Robolectric.buildActivity(ActiveOrderDetailActivity.class,
+                new Intent(main, ActiveOrderDetailActivity.class).putExtra("orderId", "1004")).setup().get();
+        settle();
+        click(bare.getWindow().getDecorView(), R.id.service_btn);
+        assertEquals("1", field("1004", "status"));
+    }
+
+    @Test
+    public void directionsWithoutALoadedOrderOpenNothing() {
+        ActiveOrderShowDetail show = Robolectric.buildActivity(ActiveOrderShowDetail.class).setup().get();
+        show.findViewById(R.id.txtDirections).performClick();
+        assertNull(shadowOf(show).getNextStartedActivity());
+
+        openHome();
+        NetworkAdaper.getInstance().setupRetrofitClient("99");
+        row("FB-1002").performClick();
+        HomeOrderListDetailActivity screen = next(main, HomeOrderListDetailActivity.class);
+        settle();
+        click(screen.getWindow().getDecorView(), R.id.txtDirections);
+        click(screen.getWindow().getDecorView(), R.id.txtDirectionsStore);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void orderOpenedFromANotificationReachesItsStore() {
+        prefs().storeSharedValue(AppConstant.ID, "1");
+        HomeOrderListDetailActivity screen = Robolectric.buildActivity(HomeOrderListDetailActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), HomeOrderListDetailActivity.class)
+                        .putExtra("orderId", "1004").putExtra("detail_btn", "fromNotification")).setup().get();
+        View root = screen.getWindow().getDecorView();
+        waitText(root, R.id.order_txt, "FB-1004");
+        assertEquals("sms:9845000007", opened(screen, root, R.id.msg_btn_stores));
+    }
+
+    private static void assertIndianDay(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        waitText(root, R.id.time_txt, "03:00 AM");
+        assertEquals(screen.getClass().getSimpleName(), "05 Mar, 2024", text(root, R.id.date_lbl_txt));
+    }
+
+    @Test
+    public void orderCreatedLateInTheUtcDayShowsTheSameIndianDayOnEveryDetailScreen() {
+        TimeZone old = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            for (String id : new String[]{"1003", "1004", "1005", "1007"}) order(id).addProperty("created", "2024-03-04 21:30:00");
+            openHome();
+            shown(content().findViewById(R.id.pager), R.id.order_id_txt, "FB-1005").performClick();
+            assertIndianDay(next(main, ActiveOrderCardDetails.class));
+            row("FB-1004").performClick();
+            idleUntil(() -> current() instanceof HomeOrderListDetails && content() != null
+                    && text(content(), R.id.btn_ActiveBookings).endsWith("ACTIVE ORDER(S)"));
+            View detail = content();
+            click(detail, R.id.detail_btn);
+            assertIndianDay(next(main, ActiveOrderDetailActivity.class));
+            click(detail, R.id.btn_ActiveBookings);
+            ActiveBookingsActivity bookings = next(main, ActiveBookingsActivity.class);
+            RecyclerView rows = bookings.findViewById(R.id.recycler_view);
+            idleUntil(() -> rows.getAdapter().getItemCount() == 4);
+            listed(rows, "FB-1003").performClick();
+            assertIndianDay(next(bookings, ActiveOrderShowDetail.class));
+            click(detail, R.id.btn_orderAccepted);
+            idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+            assertIndianDay(next(main, HomeOrderListDetailActivity.class));
+
+            MainActivity orders = MyOrdersTest.openFromDrawer(R.id.linearMyOders);
+            for (int tab : new int[]{R.id.past_order_btn, R.id.active_order_btn}) {
+                if (text(orders.findViewById(tab), tab).equals(orders.getString(R.string.rb_past_orders))) click(orders.findViewById(tab), tab);
+            }
+            RecyclerView past = MyOrdersTest.page(orders, PastOrderFragment.class).getView().findViewById(R.id.recycler_view);
+            idleUntil(() -> past.getChildCount() > 0);
+            listed(past, "FB-1007").performClick();
+            assertIndianDay(next(orders, PastOrderDetailActivity.class));
+        } finally {
+            TimeZone.setDefault(old);
+        }
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.JsonArray;
 import com.syderio.runnerapp.AppTestBase;
 import com.syderio.runnerapp.R;
 import com.syderio.runnerapp.activities.MainActivity;
@@ -26,6 +27,7 @@ import com.syderio.runnerapp.utilities.DialogHandler;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -120,6 +122,37 @@ public class StoresTest extends AppTestBase {
                 ((TextView) dialog.findViewById(R.id.dialog_handler_message)).getText().toString());
         assertFalse(((SwipeRefreshLayout) stores.findViewById(R.id.srLayout)).isRefreshing());
         assertFalse(stores.isFinishing());
+    }
+
+    @Test
+    public void refreshWithNoStoresLeftOrARefusedReplyListsNone() {
+        StoresActivity stores = openStores("1");
+        RecyclerView recycler = stores.findViewById(R.id.recycler_view);
+        row(recycler, "Fresh Basket Koramangala");
+        StoreListingActivity list = (StoreListingActivity) stores.getSupportFragmentManager().findFragmentById(R.id.container);
+        backend.state().getAsJsonArray("runners").get(0).getAsJsonObject().add("stores", new JsonArray());
+        list.onRefresh();
+        settle();
+        assertEquals(0, recycler.getAdapter().getItemCount());
+
+        prefs().storeSharedValue(AppConstant.ID, "2");
+        list.onRefresh();
+        row(recycler, "Corner Bakery HSR Layout");
+        prefs().storeSharedValue(AppConstant.ID, "99");
+        list.onRefresh();
+        settle();
+        assertEquals(0, recycler.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aLoadFailingAfterTheScreenClosedIsIgnored() {
+        prefs().storeSharedValue(AppConstant.ID, "1");
+        ActivityController<StoresActivity> controller = Robolectric.buildActivity(StoresActivity.class).setup();
+        settle();
+        NetworkAdaper.getInstance().setupRetrofitClient("99");
+        ((StoreListingActivity) controller.get().getSupportFragmentManager().findFragmentById(R.id.container)).onRefresh();
+        controller.pause().stop().destroy();
+        settle();
     }
 
     @Test
