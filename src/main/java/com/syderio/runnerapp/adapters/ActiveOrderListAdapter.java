@@ -29,11 +29,7 @@ public class ActiveOrderListAdapter extends RecyclerView.Adapter<ActiveOrderList
     private List<ActiveBookingDataListModel> mData;
     private LayoutInflater mInflater;
     Context context;
-    /**
-     * Static, so one listener is shared by every instance. Setting it on any adapter replaces it
-     * for all of them.
-     */
-    private static OnItemClickListener listener;
+    private OnItemClickListener listener;
     /**
      * Holds only the most recently created holder.
      */
@@ -66,21 +62,23 @@ public class ActiveOrderListAdapter extends RecyclerView.Adapter<ActiveOrderList
         ActiveUser user = locationAddress.getUser();
         List<ActiveCart> cart = locationAddress.getCart();
         // Rows are filled only when the order and user are present and the cart has at least one
-        // item. Other rows are left unbound.
+        // item. Other rows are cleared, so a recycled row shows nothing of its earlier booking.
         if (order != null && user != null && cart != null && cart.size() != 0) {
             // Empty strings are shown as "N/A".
             holder.customerNameTxt.setText(!user.getFullName().isEmpty() ? user.getFullName() : "N/A");
             // Date and time each have their own try, so a created value that cannot be parsed
-            // leaves only that field unset and the rest of the row is still bound.
+            // shows "N/A" in that field and the rest of the row is still bound.
             try {
                 holder.date_lbl_txt.setText(!order.getCreated().isEmpty() ? getDate(order.getCreated()) : "N/A");
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.date_lbl_txt.setText("N/A");
             }
             try {
                 holder.time_txt.setText(!order.getCreated().isEmpty() ? getTime(order.getCreated()) : "N/A");
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.time_txt.setText("N/A");
             }
             String currencyCod;
             String currencyVal;
@@ -104,6 +102,7 @@ public class ActiveOrderListAdapter extends RecyclerView.Adapter<ActiveOrderList
             if (order.getStatus().equalsIgnoreCase("1")) {
                 holder.status_tag.setText(context.getResources().getString(R.string.str_processing));
                 holder.dividerVertical.setBackgroundResource(R.color.color_dark_gray);
+                holder.status_tag.setBackgroundResource(R.color.color_dark_gray);
             } else if (order.getStatus().equalsIgnoreCase("4")) {
                 holder.status_tag.setText(context.getResources().getString(R.string.str_shipped));
                 holder.dividerVertical.setBackgroundResource(R.color.color_dark_gray);
@@ -119,6 +118,17 @@ public class ActiveOrderListAdapter extends RecyclerView.Adapter<ActiveOrderList
             }
 
 
+        } else {
+            holder.customerNameTxt.setText("");
+            holder.date_lbl_txt.setText("");
+            holder.time_txt.setText("");
+            holder.rupee_symbol_txt.setText("");
+            holder.order_txt.setText("");
+            holder.address_txt.setText("");
+            holder.rupee_txt.setText("");
+            holder.payment_mode_txt.setText("");
+            holder.status_tag.setText("");
+            holder.status_tag.setBackgroundResource(R.color.color_dark_gray);
         }
     }
 
@@ -159,19 +169,19 @@ public class ActiveOrderListAdapter extends RecyclerView.Adapter<ActiveOrderList
 
 
     public void setOnItemClickListener(OnItemClickListener listener) {
-        // Writes the static field, so this affects every adapter instance.
-        ActiveOrderListAdapter.listener = listener;
+        this.listener = listener;
     }
 
 
     /**
-     * Parses a date of the form yyyy-MM-dd hh:mm:ss and formats it as dd MMM, yyyy.
+     * Parses a date of the form yyyy-MM-dd HH:mm:ss and formats it as dd MMM, yyyy.
      */
     private String getDate(String date) {
-        // Parsed and formatted in the device time zone, so the calendar date does not shift. For
-        // example, "2021-03-09 10:15:00" becomes "09 Mar, 2021" in an English locale. If parsing
-        // fails, d stays null and format throws to the caller's try.
-        SimpleDateFormat inFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        // Read as UTC, as getTime reads it, and formatted in the device time zone, so the date
+        // matches the time label. For example, "2021-03-09 21:30:00" becomes "10 Mar, 2021" on a
+        // UTC+5:30 device. If parsing fails, d stays null and format throws to the caller's try.
+        SimpleDateFormat inFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        inFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date d = null;
         try {
             d = inFormat.parse(date);

@@ -47,11 +47,7 @@ public class AllocatedBookingAdapter extends PagerAdapter {
     TextView status_tag_reject;
 
     private List<ActiveBookingDataListModel> mData;
-    /**
-     * This field is static, so every instance of this adapter shares one listener. Setting it on
-     * one adapter replaces it for all of them.
-     */
-    private static OnItemClickListener listener;
+    private OnItemClickListener listener;
     OrderClicked orderClicked;
 
     public interface OnItemClickListener {
@@ -317,11 +313,12 @@ public class AllocatedBookingAdapter extends PagerAdapter {
     }
 
     /**
-     * Parses in the device's default zone, unlike getTime, and outputs day, short month name and
-     * year. A value that can't be parsed makes the format call throw.
+     * Parses as UTC, as getTime does, and outputs day, short month name and year in the device's
+     * default zone. A value that can't be parsed makes the format call throw.
      */
     private String getDate(String Date) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date2 = null;
         try {
             date2 = simpleDateFormat.parse(Date);

@@ -92,16 +92,18 @@ public class CollectsListAdapter extends BaseAdapter {
         // Only the payment method is upper-cased; the other fields are shown as received.
         holder.payment_mode_txt.setText(!_order.getPaymentMethod().isEmpty() ? _order.getPaymentMethod().toUpperCase() : "N/A");
         try {
-            // If getDate throws, the catch leaves the label unchanged, so a reused row keeps the
-            // text it showed for its previous item.
+            // If getDate throws, the catch shows "N/A", so a reused row drops the text it showed
+            // for its previous item.
             holder.date_lbl_txt.setText(!_order.getCreated().isEmpty() ? getDate(_order.getCreated()) : "N/A");
         } catch (Exception e) {
             e.printStackTrace();
+            holder.date_lbl_txt.setText("N/A");
         }
         try {
             holder.time_txt.setText(!_order.getCreated().isEmpty() ? getTime(_order.getCreated()) : "N/A");
         } catch (Exception e) {
             e.printStackTrace();
+            holder.time_txt.setText("N/A");
         }
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -113,11 +115,12 @@ public class CollectsListAdapter extends BaseAdapter {
     }
 
     /**
-     * Parses in the device's default zone, whereas getTime parses as UTC. An unparseable value
-     * leaves date2 null, and the format call then throws.
+     * Parses as UTC, as getTime does, and shows the date in the device's default zone. An
+     * unparseable value leaves date2 null, and the format call then throws.
      */
     private String getDate(String Date) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date2 = null;
         try {
             date2 = simpleDateFormat.parse(Date);

@@ -34,11 +34,7 @@ public class HomeOrderLsitAdapter extends RecyclerView.Adapter<HomeOrderLsitAdap
 
     Context context;
     MyViewHolder holder;
-    /**
-     * This field is static, so every instance of this adapter shares it. The last call to
-     * setOnItemClickListener decides who receives clicks.
-     */
-    private static OnItemClickListener listener;
+    private OnItemClickListener listener;
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
@@ -85,7 +81,8 @@ public class HomeOrderLsitAdapter extends RecyclerView.Adapter<HomeOrderLsitAdap
         List<ActiveCart> cart=bookingDataListModel.getCart();
 
         // A row is filled only when the order, user and store are all present and the cart holds
-        // at least one item. Otherwise nothing in the row is set.
+        // at least one item. Otherwise the row is cleared, so a recycled row shows nothing of its
+        // earlier booking.
         if ((orderModel != null) && (user != null) && ((cart != null) && (cart.size()!=0)) && (stores != null)) {
             // This line sits outside any try, so a null name throws out of onBindViewHolder. Only
             // an empty name falls back to "N/A".
@@ -106,16 +103,17 @@ public class HomeOrderLsitAdapter extends RecyclerView.Adapter<HomeOrderLsitAdap
 
 
             try {
-                // If the created value can't be parsed, getDate throws and the catch leaves the
-                // label's previous text.
+                // If the created value can't be parsed, getDate throws and the catch shows "N/A".
                 holder.date_lbl_txt.setText(!orderModel.getCreated().isEmpty() ? getDate(orderModel.getCreated()) : "N/A");
             }catch (Exception e){
                 e.printStackTrace();
+                holder.date_lbl_txt.setText("N/A");
             }
             try {
                 holder.time_txt.setText(!orderModel.getCreated().isEmpty() ? getTime(orderModel.getCreated()) : "N/A");
             }catch (Exception e){
                 e.printStackTrace();
+                holder.time_txt.setText("N/A");
             }
             try {
 
@@ -141,6 +139,7 @@ public class HomeOrderLsitAdapter extends RecyclerView.Adapter<HomeOrderLsitAdap
             if (orderModel.getStatus().equalsIgnoreCase("5")) {
                 holder.status_tag.setText(context.getResources().getString(R.string.str_lbl_completed));
                 holder.dividerVertical.setBackgroundResource(R.color.color_dark_gray);
+                holder.status_tag.setBackgroundResource(R.color.color_dark_gray);
 
             }else if (orderModel.getStatus().equalsIgnoreCase("2")) {
                 holder.status_tag.setText(context.getResources().getString(R.string.str_lbl_rejected));
@@ -205,6 +204,22 @@ public class HomeOrderLsitAdapter extends RecyclerView.Adapter<HomeOrderLsitAdap
                 holder.btnMarkAsRead.setOnClickListener(null);
 
             }
+        } else {
+            holder.customerNameTxt.setText("");
+            holder.txtStoresName.setText("");
+            holder.txtStoresLocation.setText("");
+            holder.date_lbl_txt.setText("");
+            holder.time_txt.setText("");
+            holder.rupee_symbol_txt.setText("");
+            holder.order_txt.setText("");
+            holder.address_txt.setText("");
+            holder.rupee_txt.setText("");
+            holder.payment_mode_txt.setText("");
+            holder.status_tag.setText("");
+            holder.status_tag.setBackgroundResource(R.color.color_dark_gray);
+            holder.btnMarkAsRead.setVisibility(View.GONE);
+            holder.txtAssignedByAdmin.setVisibility(View.GONE);
+            holder.btnMarkAsRead.setOnClickListener(null);
         }
 
     }
@@ -239,6 +254,8 @@ public class HomeOrderLsitAdapter extends RecyclerView.Adapter<HomeOrderLsitAdap
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // A row not laid out, or a booking without its order, has nothing to open.
+                    if (getLayoutPosition() == RecyclerView.NO_POSITION || mData.get(getLayoutPosition()).getOrder() == null) return;
                     if (listener != null) {
                         listener.onItemClick(itemView, getLayoutPosition());
                         // On an unread, manually assigned order, a row tap also calls
@@ -255,12 +272,13 @@ public class HomeOrderLsitAdapter extends RecyclerView.Adapter<HomeOrderLsitAdap
     }
 
     /**
-     * Parses "yyyy-MM-dd hh:mm:ss" in the device time zone and keeps only the date. For example,
-     * "2021-03-04 10:05:00" becomes "04 Mar, 2021". On a parse failure newDate stays null, format
-     * throws, and the caller's catch absorbs it.
+     * Parses "yyyy-MM-dd HH:mm:ss" as UTC, as getTime does, and keeps only the date in the device
+     * zone. For example, "2021-03-04 21:30:00" becomes "05 Mar, 2021" on a UTC+5:30 device. On a
+     * parse failure newDate stays null, format throws, and the caller's catch absorbs it.
      */
     private String getDate(String orderDate) {
-        SimpleDateFormat spf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat spf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        spf.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date newDate = null;
         try {
             newDate = spf.parse(orderDate);

@@ -22,8 +22,8 @@ import java.util.List;
 import java.util.TimeZone;
 
 /**
- * Binds past bookings into layout_past_order_list_child rows and reports taps to a static
- * listener.
+ * Binds past bookings into layout_past_order_list_child rows and reports taps to the listener
+ * set on this adapter.
  */
 public class PastOrderListAdapter extends RecyclerView.Adapter<PastOrderListAdapter.MyViewHolder> {
 
@@ -32,11 +32,7 @@ public class PastOrderListAdapter extends RecyclerView.Adapter<PastOrderListAdap
 
     Context context;
     MyViewHolder holder;
-    /**
-     * This field is static and shared by all instances, so the last adapter to set it receives
-     * every tap.
-     */
-    private static OnItemClickListener listener;
+    private OnItemClickListener listener;
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
@@ -77,21 +73,24 @@ public class PastOrderListAdapter extends RecyclerView.Adapter<PastOrderListAdap
         List<Cart> cart=bookingDataListModel.getCart();
 
         // A row is filled only when the order and user exist and the cart is non-empty. Unlike the
-        // active list, there is no store check. Otherwise nothing in the row is set.
+        // active list, there is no store check. Otherwise the row is cleared, so a recycled row
+        // shows nothing of its earlier booking.
         if ((orderModel != null) && (user != null) && ((cart != null) && (cart.size()!=0))) {
             holder.customerNameTxt.setText(!user.getFullName().isEmpty() ? user.getFullName() : "N/A");
 
             // Date, time and currency each have their own try, so one failure doesn't stop the
-            // rest. A bad created value leaves the previous label text.
+            // rest. A bad created value shows "N/A".
             try {
                 holder.date_lbl_txt.setText(!orderModel.getCreated().isEmpty() ? getDate(orderModel.getCreated()) : "N/A");
             }catch (Exception e){
                 e.printStackTrace();
+                holder.date_lbl_txt.setText("N/A");
             }
             try {
                 holder.time_txt.setText(!orderModel.getCreated().isEmpty() ? getTime(orderModel.getCreated()) : "N/A");
             }catch (Exception e){
                 e.printStackTrace();
+                holder.time_txt.setText("N/A");
             }
             try {
                 // "Rs." is shown only when the preference lookup throws.
@@ -109,8 +108,8 @@ public class PastOrderListAdapter extends RecyclerView.Adapter<PastOrderListAdap
             holder.payment_mode_txt.setText(!orderModel.getPaymentMethod().isEmpty() ? orderModel.getPaymentMethod().toUpperCase() : "N/A");
 
             // Runner acceptance decides the tag. "1" shows completed only when the status is also
-            // "5". "2" shows rejected whatever the status. Any other value leaves the tag
-            // unchanged.
+            // "5". "2" shows rejected whatever the status. Any other case shows the layout's plain
+            // tag.
             if (orderModel.getRunner_delivery_accepted().equalsIgnoreCase("1")) {
                 if(orderModel.getStatus().equalsIgnoreCase("5")){
                     holder.status_tag.setText(context.getResources().getString(R.string.str_lbl_completed));
@@ -118,6 +117,10 @@ public class PastOrderListAdapter extends RecyclerView.Adapter<PastOrderListAdap
                     holder.status_tag.setBackgroundResource(R.color.color_light_green);
                     holder.status_tag.setBackground(context.getResources().getDrawable(R.drawable.shape_home_service_btn));
 
+                } else {
+                    holder.status_tag.setText("");
+                    holder.dividerVertical.setBackgroundResource(R.color.color_dark_gray);
+                    holder.status_tag.setBackgroundResource(R.color.color_dark_gray);
                 }
 
             }else if(orderModel.getRunner_delivery_accepted().equalsIgnoreCase("2")){
@@ -126,8 +129,24 @@ public class PastOrderListAdapter extends RecyclerView.Adapter<PastOrderListAdap
                 holder.status_tag.setBackgroundResource(R.color.color_light_red);
                 holder.status_tag.setBackground(context.getResources().getDrawable(R.drawable.shape_home_service_reject_btn));
 
+            } else {
+                holder.status_tag.setText("");
+                holder.dividerVertical.setBackgroundResource(R.color.color_dark_gray);
+                holder.status_tag.setBackgroundResource(R.color.color_dark_gray);
             }
 
+        } else {
+            holder.customerNameTxt.setText("");
+            holder.date_lbl_txt.setText("");
+            holder.time_txt.setText("");
+            holder.rupee_symbol_txt.setText("");
+            holder.order_txt.setText("");
+            holder.address_txt.setText("");
+            holder.rupee_txt.setText("");
+            holder.payment_mode_txt.setText("");
+            holder.status_tag.setText("");
+            holder.dividerVertical.setBackgroundResource(R.color.color_dark_gray);
+            holder.status_tag.setBackgroundResource(R.color.color_dark_gray);
         }
 
 
@@ -166,12 +185,13 @@ public class PastOrderListAdapter extends RecyclerView.Adapter<PastOrderListAdap
     }
 
     /**
-     * Parses "yyyy-MM-dd hh:mm:ss" in the device zone and returns only the date. For example,
-     * "2021-03-04 10:05:00" gives "04 Mar, 2021". A parse failure makes format throw into the
-     * caller's catch.
+     * Parses "yyyy-MM-dd HH:mm:ss" as UTC, as getTime does, and returns only the date in the
+     * device zone. For example, "2021-03-04 21:30:00" gives "05 Mar, 2021" on a UTC+5:30 device.
+     * A parse failure makes format throw into the caller's catch.
      */
     private String getDate(String orderDate) {
-        SimpleDateFormat spf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat spf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        spf.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date newDate = null;
         try {
             newDate = spf.parse(orderDate);

@@ -30,11 +30,7 @@ public class PayOutAdapter extends RecyclerView.Adapter<PayOutAdapter.MyViewHold
 
     Context context;
     MyViewHolder holder;
-    /**
-     * This field is static, so all PayOutAdapter instances share it and the last setter receives
-     * every tap.
-     */
-    private static OnItemClickListener listener;
+    private OnItemClickListener listener;
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
@@ -75,15 +71,17 @@ public class PayOutAdapter extends RecyclerView.Adapter<PayOutAdapter.MyViewHold
             Log.i("----PayOutAdapter",payoutList.getPayout()+"");
 
             try {
-                // If getPayoutDate can't be parsed, the label keeps its previous text.
+                // If getPayoutDate can't be parsed, the label shows "N/A".
                 holder.date_lbl_txt.setText(!payoutList.getPayoutDate().isEmpty() ? getDate(payoutList.getPayoutDate()) : "N/A");
             }catch (Exception e){
                 e.printStackTrace();
+                holder.date_lbl_txt.setText("N/A");
             }
             try {
                 holder.time_txt.setText(!payoutList.getPayoutDate().isEmpty() ? getTime(payoutList.getPayoutDate()) : "N/A");
             }catch (Exception e){
                 e.printStackTrace();
+                holder.time_txt.setText("N/A");
             }
             try {
                 // "Rs." is used only when the preference lookup throws.
@@ -137,11 +135,13 @@ public class PayOutAdapter extends RecyclerView.Adapter<PayOutAdapter.MyViewHold
     }
 
     /**
-     * Parses in the device zone and keeps the date part. For example, "2021-03-04 10:05:00" gives
-     * "04 Mar, 2021". On failure newDate is null and format throws to the caller.
+     * Parses as UTC, as getTime does, and keeps the date part in the device zone. For example,
+     * "2021-03-04 21:30:00" gives "05 Mar, 2021" on a UTC+5:30 device. On failure newDate is null
+     * and format throws to the caller.
      */
     private String getDate(String orderDate) {
-        SimpleDateFormat spf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat spf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        spf.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date newDate = null;
         try {
             newDate = spf.parse(orderDate);

@@ -86,17 +86,19 @@ public class PaymentListAdapter extends BaseAdapter {
         holder.payment_mode_txt.setText(!orderModel.getPaymentMethod().isEmpty()?orderModel.getPaymentMethod().toUpperCase():"N/A");
 
         // An unparsable created value makes getDate throw. The catch stops the row from failing
-        // and leaves the label's earlier text.
+        // and shows "N/A".
         try {
             holder.date_lbl_txt.setText(!orderModel.getCreated().isEmpty()?getDate(orderModel.getCreated()):"N/A");
         } catch (Exception e) {
             e.printStackTrace();
+            holder.date_lbl_txt.setText("N/A");
         }
 
         try {
             holder.time_txt.setText(!orderModel.getCreated().isEmpty()?getTime(orderModel.getCreated()):"N/A");
         } catch (Exception e) {
             e.printStackTrace();
+            holder.time_txt.setText("N/A");
         }
 
 
@@ -115,12 +117,13 @@ public class PaymentListAdapter extends BaseAdapter {
     }
 
     /**
-     * Parses in the device time zone and prints day, short month name and year, with the month
-     * name in the default locale.
+     * Parses as UTC, as getTime does, and prints day, short month name and year in the device
+     * zone, with the month name in the default locale.
      */
     private String getDate(String dateStr) {
 
-        SimpleDateFormat simpleformat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat simpleformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        simpleformat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date dateforrow = null;
         try {
             dateforrow = simpleformat.parse(dateStr);

@@ -32,11 +32,7 @@ import java.util.TimeZone;
  */
 public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.MyViewHolder> {
     MyViewHolder holder;
-    /**
-     * This field is static, so every StoreListAdapter shares one listener. Setting it on any
-     * instance replaces it for all rows of all instances.
-     */
-    private static OnItemClickListener listener;
+    private OnItemClickListener listener;
     private List<GetStoreData> mData;
     private LayoutInflater mInflater;
     Context context;
@@ -114,6 +110,7 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.MyVi
         // open-days branch, and a null value throws.
         if (getStoreData.getTimeSetting().is24x7Open.equalsIgnoreCase("1")) {
             holder.txtSlotTime.setVisibility(View.VISIBLE);
+            holder.relativeClodedDays.setVisibility(View.GONE);
             holder.txtOpenTime.setText("Open");
             holder.txtSlotTime.setText("24*7 open");
         } else {
@@ -134,8 +131,7 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.MyVi
                 }
             }
             Log.i("@@@undays", "" + dbDays);
-            // When every day is present, dbDays stays empty, no branch runs and txtCloseDay keeps
-            // its earlier text.
+            // When every day is present, dbDays stays empty and the closed-days section is hidden.
             if (dbDays.contains("sun")) {
                 holder.txtCloseDay.setText("Sunday");
             } else if (dbDays.contains("mon")) {
@@ -150,6 +146,8 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.MyVi
                 holder.txtCloseDay.setText("Friday ");
             } else if (dbDays.contains("sat")) {
                 holder.txtCloseDay.setText("Saturday ");
+            } else {
+                holder.relativeClodedDays.setVisibility(View.GONE);
             }
 
 

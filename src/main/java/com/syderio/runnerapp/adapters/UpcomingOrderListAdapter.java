@@ -13,15 +13,11 @@ import com.syderio.runnerapp.R;
 import java.util.List;
 
 /**
- * Shows a plain list of strings, one row each, with an optional shared click listener.
+ * Shows a plain list of strings, one row each, with an optional click listener.
  */
 public class UpcomingOrderListAdapter extends RecyclerView.Adapter<UpcomingOrderListAdapter.MyViewHolder> {
     MyViewHolder holder;
-    /**
-     * This field is static, so one listener serves every instance, and the last
-     * setOnItemClickListener call on any adapter wins.
-     */
-    private static UpcomingOrderListAdapter.OnItemClickListener listener;
+    private UpcomingOrderListAdapter.OnItemClickListener listener;
     private List<String> mData;
     private LayoutInflater mInflater;
     Context context;
