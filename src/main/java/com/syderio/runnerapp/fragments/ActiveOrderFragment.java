@@ -41,6 +41,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -118,6 +119,7 @@ public class ActiveOrderFragment extends Fragment implements View.OnClickListene
       @Override
       public void success(BookingMainModel bookingMainModel, Response response) {
         ProgressDialogUtil.hideProgressDialog();
+        if (!isAdded()) return;
         // On success only the first booking is shown. Otherwise the view falls back to the
         // no-booking layout.
         if (bookingMainModel.getSuccess()) {
@@ -140,7 +142,7 @@ public class ActiveOrderFragment extends Fragment implements View.OnClickListene
     String id = PrefHelper.getInstance().getSharedValue(AppConstant.ID);
     Map<String, String> param = new HashMap<String, String>();
     param.put("runner_id", id);
-    // orderModel is set only by validateData, so this needs a booking to have loaded first.
+    // orderModel is set only by validateData; the service button does nothing until then.
     param.put("order_id", orderModel.getId());
     // Sends the button's tag, which is the next status chosen by setServiceButtonStatus. If no
     // status has been applied yet, the tag is null and String.valueOf yields "null".
@@ -149,6 +151,7 @@ public class ActiveOrderFragment extends Fragment implements View.OnClickListene
       @Override
       public void success(ChangeBookingStatusModel ChangeBookingStatusModel, Response response) {
         ProgressDialogUtil.hideProgressDialog();
+        if (!isAdded()) return;
         if (ChangeBookingStatusModel.getSuccess()) {
           // The status returned by the server moves the button and progress bar to the next step.
           setServiceButtonStatus(String.valueOf(ChangeBookingStatusModel.getStatus()));
@@ -161,6 +164,7 @@ public class ActiveOrderFragment extends Fragment implements View.OnClickListene
       @Override
       public void failure(RetrofitError error) {
         ProgressDialogUtil.hideProgressDialog();
+        if (!isAdded()) return;
         DialogHandler dialogHandler = new DialogHandler(getActivity());
         dialogHandler.setdialogForFinish(getResources().getString(R.string.dialog_title), getResources().getString(R.string.error_code_message), false);
       }
@@ -275,7 +279,9 @@ public class ActiveOrderFragment extends Fragment implements View.OnClickListene
 
   private String getDate(String createdDate) {
     SimpleDateFormat serverDateFormat = new SimpleDateFormat(
-        "yyyy-MM-dd hh:mm:ss");
+        "yyyy-MM-dd HH:mm:ss");
+    // Server times are UTC; the label shows them in the device zone.
+    serverDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     Date date = null;
     try {
       date = serverDateFormat.parse(createdDate);
@@ -334,13 +340,19 @@ public class ActiveOrderFragment extends Fragment implements View.OnClickListene
         break;
 
       case R.id.service_btn:
+        if (orderModel == null) return;
         changeBookingStatus();
         break;
 
       case R.id.msg_btn:
         Intent sendIntent = new Intent(Intent.ACTION_VIEW);
         sendIntent.setData(Uri.parse("sms:" + phone));
-        startActivity(sendIntent);
+        // Without an app for sms: links, the exception is caught and nothing opens.
+        try {
+          startActivity(sendIntent);
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
         break;
 
       case R.id.call_btn:

@@ -106,16 +106,16 @@ public class ActiveOrderFragments extends Fragment implements View.OnClickListen
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                if (!isAdded()) return;
                 if (activeBookingModel.getSuccess()) {
                     activetOrderListArray = activeBookingModel.getData();
-                    // A null or empty data list skips the rebuild, so the rows already on screen
-                    // stay.
-                    if (activetOrderListArray != null && activetOrderListArray.size() != 0) {
-                        // The adapter is rebuilt rather than updated. The click listener must be
-                        // attached again to the new instance.
-                        setUpAdapter();
-                        setItemClickListner();
-                    }
+                    // A null data list is shown as an empty one, so the rows on screen always
+                    // match the list the clicks index.
+                    if (activetOrderListArray == null) activetOrderListArray = new ArrayList<ActiveBookingDataListModel>();
+                    // The adapter is rebuilt rather than updated. The click listener must be
+                    // attached again to the new instance.
+                    setUpAdapter();
+                    setItemClickListner();
                 } else {
                     try {
                         new DialogHandler(getActivity()).setdialogForFinish(getResources().getString(R.string.dialog_title), "" + activeBookingModel.getMessage(), false);
@@ -130,6 +130,7 @@ public class ActiveOrderFragments extends Fragment implements View.OnClickListen
             @Override
             public void failure(RetrofitError error) {
                 ProgressDialogUtil.hideProgressDialog();
+                if (!isAdded()) return;
                 new DialogHandler(getActivity()).setdialogForFinish(getResources().getString(R.string.dialog_title), getResources().getString(R.string.error_code_message), false);
 
             }

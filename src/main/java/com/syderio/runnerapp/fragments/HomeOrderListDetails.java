@@ -152,6 +152,7 @@ BookingDataModel model;
             public void success(BookingMainModel mainModel, Response response) {
                 Log.i("@@__getBookingDetails", response.toString());
                 ProgressDialogUtil.hideProgressDialog();
+                if (!isAdded()) return;
                 // On success, the active-bookings request is started before the list is read. Each
                 // request shows and hides its own progress dialog, so this one is hidden before
                 // the next is shown.
@@ -174,6 +175,7 @@ BookingDataModel model;
             @Override
             public void failure(RetrofitError error) {
                 ProgressDialogUtil.hideProgressDialog();
+                if (!isAdded()) return;
                 DialogHandler dialogHandler = new DialogHandler(getActivity());
                 // Any network failure shows the generic error dialog and builds no part of the
                 // booking view.
@@ -203,6 +205,7 @@ BookingDataModel model;
             public void success(GetOrderAccept mainModel, Response response) {
                 Log.i("-->getOrderAccept", response.toString());
                 ProgressDialogUtil.hideProgressDialog();
+                if (!isAdded()) return;
                 if (mainModel.getSuccess()) {
                     Log.i("@@getOrderAccept", "" + mainModel.getStatus().toString());
                     try {
@@ -229,6 +232,7 @@ BookingDataModel model;
             @Override
             public void failure(RetrofitError error) {
                 ProgressDialogUtil.hideProgressDialog();
+                if (!isAdded()) return;
                 DialogHandler dialogHandler = new DialogHandler(getActivity());
                 dialogHandler.setdialogForFinish(getResources().getString(
                         R.string.dialog_title), getResources().getString(
@@ -252,6 +256,7 @@ BookingDataModel model;
             public void success(GetOrderRejected mainModel, Response response) {
                 Log.i("@@GetOrderRejected", response.toString());
                 ProgressDialogUtil.hideProgressDialog();
+                if (!isAdded()) return;
                 if (mainModel.getSuccess()) {
                     Log.i("@@getOrderRejected", "" + mainModel.getStatus().toString());
                     Toast.makeText(getActivity(), "Your Order has been rejected successfully.", Toast.LENGTH_SHORT).show();
@@ -267,6 +272,7 @@ BookingDataModel model;
             @Override
             public void failure(RetrofitError error) {
                 ProgressDialogUtil.hideProgressDialog();
+                if (!isAdded()) return;
                 DialogHandler dialogHandler = new DialogHandler(getActivity());
                 dialogHandler.setdialogForFinish(getResources().getString(
                         R.string.dialog_title), getResources().getString(
@@ -301,6 +307,7 @@ BookingDataModel model;
             public void success(ChangeBookingStatusModel mainModel, Response response) {
                 Log.i("-->changeBookingStatus", response.toString());
                 ProgressDialogUtil.hideProgressDialog();
+                if (!isAdded()) return;
                 if (mainModel.getSuccess()) {
                     Log.i("@@setServiceButto", "" + mainModel.getStatus().toString());
                     // The server's returned status, not the one that was sent, decides the next
@@ -316,6 +323,7 @@ BookingDataModel model;
             @Override
             public void failure(RetrofitError error) {
                 ProgressDialogUtil.hideProgressDialog();
+                if (!isAdded()) return;
                 DialogHandler dialogHandler = new DialogHandler(getActivity());
                 dialogHandler.setdialogForFinish(getResources().getString(
                         R.string.dialog_title), getResources().getString(
@@ -351,8 +359,8 @@ BookingDataModel model;
     }
 
     private void initData(OrderModel orderModel, User user, List<Cart> cartItems, StoresInfoBooking booking) {
-        // The click handlers for navigation, service and reject read morderModel. They rely on
-        // this having run at least once.
+        // The click handlers for navigation, service and reject read morderModel. Navigation and
+        // service do nothing until this has run.
         morderModel = orderModel;
         try {
             // The server time is read as UTC and shown in the device zone. For example, 10:00:00
@@ -498,7 +506,7 @@ BookingDataModel model;
      * MMM, yyyy hh:mm aa".
      */
     private String getDate(String strDate) {
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = null;
         try {
             date = formatter.parse(strDate);
@@ -571,6 +579,7 @@ BookingDataModel model;
         switch (v.getId()) {
             // The route runs from the order's source coordinates to its destination coordinates.
             case R.id.navigation_btn:
+                if (morderModel == null) return;
                 Log.i("@@---", "" + morderModel.getSourceLat());
                 Log.i("@@---", "" + morderModel.getSourceLng());
                 Log.i("@@---", "" + morderModel.getDestinationLat());
@@ -580,12 +589,18 @@ BookingDataModel model;
             case R.id.distance_btn:
                 break;
             case R.id.service_btn:
+                if (morderModel == null) return;
                 changeBookingStatus();
                 break;
             case R.id.msg_btn:
                 Intent msg_inten = new Intent(Intent.ACTION_VIEW);
                 msg_inten.setData(Uri.parse("sms:" + phone));
-                startActivity(msg_inten);
+                // Without an app for sms: links, the exception is caught and nothing opens.
+                try {
+                    startActivity(msg_inten);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 break;
             case R.id.call_btn:
                 // ACTION_DIAL only opens the dialer with the number filled in, so no call
@@ -619,8 +634,8 @@ BookingDataModel model;
             case R.id.btn_OrderRejected:
                 // Rejecting is blocked once the runner has accepted ("1") and the order is on
                 // route ("7"). The button is then made unclickable for the rest of this view's
-                // life.
-                if(morderModel.getRunner_delivery_accepted().equalsIgnoreCase("1")
+                // life. Without a loaded order the server decides.
+                if(morderModel != null && morderModel.getRunner_delivery_accepted().equalsIgnoreCase("1")
                         && morderModel.getStatus().equalsIgnoreCase("7")){
                     btn_OrderRejected.setClickable(false);
                     Toast.makeText(getActivity(),"Order can not be cancelled now.",Toast.LENGTH_SHORT).show();
@@ -646,7 +661,11 @@ BookingDataModel model;
             case R.id.msg_btn_stores:
                 Intent msg_inten_stores = new Intent(Intent.ACTION_VIEW);
                 msg_inten_stores.setData(Uri.parse("sms:" + storesContactPhone));
-                startActivity(msg_inten_stores);
+                try {
+                    startActivity(msg_inten_stores);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 break;
         }
     }
@@ -696,6 +715,7 @@ BookingDataModel model;
             @Override
             public void failure(RetrofitError error) {
                 ProgressDialogUtil.hideProgressDialog();
+                if (!isAdded()) return;
                 DialogHandler dialogHandler = new DialogHandler(getActivity());
                 dialogHandler.setdialogForFinish(getResources().getString(
                         R.string.dialog_title), getResources().getString(

@@ -101,13 +101,14 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener {
         param.put("runner_id", id);
 
         Log.i("-->getCurrentBooking", param.toString());
-        // These callbacks call getActivity() and getResources(), so they assume the fragment is
-        // still attached when the response arrives.
+        // These callbacks call getActivity() and getResources(), so they return when the fragment
+        // is no longer attached by the time the response arrives.
         NetworkAdaper.getInstance().getNetworkServices().getCurrentBooking(param, new Callback<BookingMainModel>() {
             @Override
             public void success(final BookingMainModel bookingMainModel, retrofit.client.Response response) {
                 Log.i("-->getCurrentBooking", response.toString());
                 ProgressDialogUtil.hideProgressDialog();
+                if (!isAdded()) return;
                 // A false success flag means there is no current booking, so the empty page is
                 // shown instead of an error.
                 if (bookingMainModel.getSuccess()) {
@@ -128,6 +129,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener {
                 // On a network failure the finish dialog is shown, and the page keeps its previous
                 // state.
                 ProgressDialogUtil.hideProgressDialog();
+                if (!isAdded()) return;
                 new DialogHandler(getActivity())
                         .setdialogForFinish(getResources().getString(R.string.dialog_title), getResources().getString(R.string.error_code_message), false);
 
@@ -150,6 +152,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener {
             public void success(final GetOrderAccept accept, retrofit.client.Response response) {
                 Log.i("-->getOrderAccept", response.toString());
                 ProgressDialogUtil.hideProgressDialog();
+                if (!isAdded()) return;
                 if (accept.getSuccess()) {
                     Log.i("@@getOrderAccept",""+accept.getStatus().toString());
                     try {
@@ -177,6 +180,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void failure(RetrofitError error) {
                 ProgressDialogUtil.hideProgressDialog();
+                if (!isAdded()) return;
                 new DialogHandler(getActivity())
                         .setdialogForFinish(getResources().getString(R.string.dialog_title), getResources().getString(R.string.error_code_message), false);
             }
@@ -197,6 +201,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener {
             public void success(final GetOrderRejected rejected, retrofit.client.Response response) {
                 Log.i("@@GetOrderRejected", response.toString());
                 ProgressDialogUtil.hideProgressDialog();
+                if (!isAdded()) return;
                 if (rejected.getSuccess()) {
                     Log.i("@@getOrderRejected",""+rejected.getStatus().toString());
                     Toast.makeText(getActivity(), "Your Order has been rejected successfully.", Toast.LENGTH_SHORT).show();
@@ -215,6 +220,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void failure(RetrofitError error) {
                 ProgressDialogUtil.hideProgressDialog();
+                if (!isAdded()) return;
                 new DialogHandler(getActivity())
                         .setdialogForFinish(getResources().getString(R.string.dialog_title), getResources().getString(R.string.error_code_message), false);
             }
@@ -237,6 +243,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener {
             public void success(final ChangeBookingStatusModel changeBookingStatus, retrofit.client.Response response) {
                 Log.i("-->changeBookingStatus", response.toString());
                 ProgressDialogUtil.hideProgressDialog();
+                if (!isAdded()) return;
                 if (changeBookingStatus.getSuccess()) {
                     Log.i("@@setServiceButto",""+changeBookingStatus.getStatus().toString());
 
@@ -253,6 +260,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void failure(RetrofitError error) {
                 ProgressDialogUtil.hideProgressDialog();
+                if (!isAdded()) return;
                 new DialogHandler(getActivity())
                         .setdialogForFinish(getResources().getString(R.string.dialog_title), getResources().getString(R.string.error_code_message), false);
             }
@@ -287,13 +295,13 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener {
 
     private void initData(OrderModel orderModel, User user, List<Cart> carts) {
 
-        // morderModel is assigned only here, so accept, reject, status change and navigation need
-        // a booking that passed validateData first.
+        // morderModel is assigned only here, so accept, reject, status change and navigation do
+        // nothing until a booking has passed validateData.
         this.morderModel = orderModel;
 
         try {
              // Server timestamps are UTC; show them in the device's time zone
-             SimpleDateFormat utcDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+             SimpleDateFormat utcDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
              // Output is day, month abbreviation and year, then a 12-hour time with an AM/PM
              // marker, in the device time zone.
              SimpleDateFormat androidZone = new SimpleDateFormat("dd-MMM-yyyy-hh:mm a");
@@ -399,7 +407,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener {
     }
 
     private String getDate(String inputText) {
-        SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date dt1 = null;
         try {
             dt1 = format1.parse(inputText);
@@ -439,7 +447,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener {
         paymentModeTxt = (TextView) rootView.findViewById(R.id.payment_mode_txt);
         serviceBtn = (Button) rootView.findViewById(R.id.service_btn);
         btn_orderAccepted=(Button)rootView.findViewById(R.id.btn_orderAccepted);
-        btn_OrderRejected=(Button)rootView.findViewById(R.id.btn_orderAccepted);
+        btn_OrderRejected=(Button)rootView.findViewById(R.id.btn_OrderRejected);
         // All listeners point to this fragment, and onClick routes each click by view id.
         rootView.findViewById(R.id.distance_btn).setOnClickListener(this);
         rootView.findViewById(R.id.navigation_btn).setOnClickListener(this);
@@ -459,15 +467,19 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener {
                 startActivity(new Intent(getActivity(),ActiveBookingsActivity.class));
                 break;
             case R.id.btn_OrderRejected:
+                if (morderModel == null) return;
                 change_runner_order_reject_status();
                 break;
             case R.id.btn_orderAccepted:
+                if (morderModel == null) return;
                 change_runner_order_accept_status();
                 break;
             case R.id.service_btn:
+                if (morderModel == null) return;
                 changeBookingStatus();
                 break;
             case R.id.navigation_btn:
+                if (morderModel == null) return;
                 Log.i("@@---",""+morderModel.getSourceLat());
                 Log.i("@@---",""+morderModel.getSourceLng());
                 Log.i("@@---",""+morderModel.getDestinationLat());
@@ -479,11 +491,15 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener {
             case R.id.distance_btn:
                 break;
             case R.id.msg_btn:
-                // Unlike the call button, this does not check for telephony before starting the
-                // intent.
+                // Unlike the call button, this does not check for telephony. Without an app for
+                // sms: links, the exception is caught and nothing opens.
                 Intent smsIntent = new Intent(Intent.ACTION_VIEW);
                 smsIntent.setData(Uri.parse("sms:" + phone));
-                startActivity(smsIntent);
+                try {
+                    startActivity(smsIntent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 break;
             case R.id.call_btn:
                 // ACTION_DIAL only fills in the dialer and needs no call permission. Devices
@@ -559,6 +575,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void failure(RetrofitError error) {
                 ProgressDialogUtil.hideProgressDialog();
+                if (!isAdded()) return;
                 new DialogHandler(getActivity())
                         .setdialogForFinish(getResources().getString(R.string.dialog_title), getResources().getString(R.string.error_code_message), false);
             }

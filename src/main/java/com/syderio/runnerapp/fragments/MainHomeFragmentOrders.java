@@ -160,16 +160,20 @@ public class MainHomeFragmentOrders extends Fragment implements View.OnClickList
                             e.printStackTrace();
                         }
                         //Hide ProgressDialog
+                        if (!isAdded()) return;
                         if (activeAssignments.getSuccess()) {
 
                             Log.e("getAllocated_booking", "=" + activeAssignments.getAllocated_booking().size());
 
                             showBookingPage();
                             // The lists are replaced, not merged. setUpAdapter then builds new
-                            // adapter instances over the new list objects.
+                            // adapter instances over the new list objects, and the click
+                            // listeners are attached to them again.
                             activetOrderListArray = activeAssignments.getData();
                             allocatedBookingList = activeAssignments.getAllocated_booking();
                             setUpAdapter();
+                            setItemClickListner();
+                            setOnAllocatedBooking();
                         } else {
                             try {
                                 hideBookingPage();
@@ -183,6 +187,7 @@ public class MainHomeFragmentOrders extends Fragment implements View.OnClickList
                     public void failure(RetrofitError error) {
                         srLayout.setRefreshing(false);
                         ProgressDialogUtil.hideProgressDialog();
+                        if (!isAdded()) return;
                         new DialogHandler(getActivity()).setdialogForFinish(getResources().getString(R.string.dialog_title), getResources().getString(R.string.error_code_message), false);
                     }
                 });
@@ -324,10 +329,10 @@ public class MainHomeFragmentOrders extends Fragment implements View.OnClickList
                         }
                         //Hide ProgressDialog
                         if (response != null && response.getSuccess()) {
-                            // The position was captured at click time and indexes the list as it
-                            // stands when the response arrives.
-                            activetOrderListArray.get(position).getOrder().setManualAssignment(1);
-                            activetOrderListArray.get(position).getOrder().setReadStatus(1);
+                            // The order that was read is flagged, even if a reload has replaced
+                            // the list since the click.
+                            myModel.getOrder().setManualAssignment(1);
+                            myModel.getOrder().setReadStatus(1);
                             homeOrderLsitAdapter.notifyDataSetChanged();
 
                         }
@@ -338,6 +343,7 @@ public class MainHomeFragmentOrders extends Fragment implements View.OnClickList
                         //Hide ProgressDialog
                         ProgressDialogUtil.hideProgressDialog();
                         //Hide ProgressDialog
+                        if (!isAdded()) return;
                         new DialogHandler(getActivity()).setdialogForFinish(getResources().getString(R.string.dialog_title), getResources().getString(R.string.error_code_message), false);
                     }
                 });

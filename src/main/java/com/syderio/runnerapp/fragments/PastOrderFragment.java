@@ -108,12 +108,13 @@ public class PastOrderFragment extends Fragment implements View.OnClickListener 
                 }catch (Exception e){
                     e.printStackTrace();
                 }
+                if (!isAdded()) return;
                 if (pastOrderModel.getSuccess()) {
                     pastOrderListArray = pastOrderModel.getData();
-                    // A null or empty result returns without a dialog and without replacing the
-                    // adapter already shown.
-                    if (pastOrderListArray == null || pastOrderListArray.size() == 0) {
-                        return;
+                    // A null or empty result lists no rows, so no row of an earlier result stays
+                    // on screen without its booking.
+                    if (pastOrderListArray == null) {
+                        pastOrderListArray = new ArrayList<>();
                     }
                     setUpAdapter();
                     // The new adapter needs the item click listener again
@@ -129,6 +130,7 @@ public class PastOrderFragment extends Fragment implements View.OnClickListener 
             @Override
             public void failure(RetrofitError error) {
                 ProgressDialogUtil.hideProgressDialog();
+                if (!isAdded()) return;
                 DialogHandler dialogHandler = new DialogHandler(getActivity());
                 dialogHandler.setdialogForFinish(getResources().getString(R.string.dialog_title), getResources().getString(R.string.error_code_message), false);
 

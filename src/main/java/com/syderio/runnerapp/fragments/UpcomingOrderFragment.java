@@ -39,8 +39,7 @@ public class UpcomingOrderFragment extends Fragment implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The list is created once per fragment instance, not per view. It therefore survives the
-        // view being destroyed and recreated, and onCreateView appends to it rather than replacing
-        // it.
+        // view being destroyed and recreated, so onCreateView empties it before adding the rows.
         upcomingOrderListArray = new ArrayList<>();
     }
 
@@ -57,6 +56,7 @@ public class UpcomingOrderFragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_upcoming_orders, container, false);
+        upcomingOrderListArray.clear();
         upcomingOrderListArray.add("Sample Customer");
         upcomingOrderListArray.add("Sample Customer");
         upcomingOrderListArray.add("Sample Customer");

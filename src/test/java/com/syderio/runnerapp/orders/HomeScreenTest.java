@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
 import com.syderio.runnerapp.R;
 import com.syderio.runnerapp.activities.ActiveOrderCardDetails;
+import com.syderio.runnerapp.fragments.HomeOrderListDetails;
 import com.syderio.runnerapp.fragments.MainHomeFragmentOrders;
+import com.syderio.runnerapp.network.NetworkAdaper;
 import com.syderio.runnerapp.orderTracker.OrderTrackerBroadcast;
 import com.syderio.runnerapp.utilities.AppConstant;
 
@@ -29,6 +33,25 @@ public class HomeScreenTest extends HomeTestBase {
 
     private View card(String displayId) {
         return shown(pager(), R.id.order_id_txt, displayId);
+    }
+
+    private MainHomeFragmentOrders home() {
+        return (MainHomeFragmentOrders) main.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** The runner moves on to another page before the replies arrive, then they arrive. */
+    private void leave() {
+        main.replace(new Fragment());
+        main.getSupportFragmentManager().executePendingTransactions();
+        settle();
+    }
+
+    /** Taps the row of order 1004 (assigned, not yet taken) and waits for its page and counter. */
+    private View openUntaken() {
+        row("FB-1004").performClick();
+        idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeOrderListDetails
+                && content() != null && text(content(), R.id.btn_ActiveBookings).endsWith("ACTIVE ORDER(S)"));
+        return content();
     }
 
     private long soundDismissals() {
@@ -117,5 +140,56 @@ public class HomeScreenTest extends HomeTestBase {
         assertEquals(1, order("1004").get("read_status").getAsInt());
         assertEquals(1, soundDismissals());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aReadReplyAfterAReloadFlagsTheOrderThatWasRead() throws InterruptedException {
+        openHome();
+        // Meanwhile the admin assigns the runner a newer order, which the reload lists first.
+        order("1005").addProperty("runner_id", "1");
+        order("1005").addProperty("manual_assignment", 1);
+        home().onRefresh();
+        long sent = System.currentTimeMillis();
+        while (!(backend.quietFor() > 0 && backend.quietFor() < System.currentTimeMillis() - sent)) Thread.sleep(5);
+        Thread.sleep(100);
+        row("FB-1004").findViewById(R.id.btn_mark_as_read).performClick();
+        settle();
+        assertEquals(1, order("1004").get("read_status").getAsInt());
+        assertEquals(View.VISIBLE, row("FB-1005").findViewById(R.id.btn_mark_as_read).getVisibility());
+    }
+
+    @Test
+    public void leavingTheHomePagesBeforeTheirRepliesArriveIsHarmless() {
+        order("1001").addProperty("manual_assignment", 1);
+        order("1001").addProperty("read_status", 0);
+        openHome();
+        home().onRefresh();
+        leave();
+        main.replace(MainHomeFragmentOrders.newInstance(main));
+        settle();
+        row("FB-1004").performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.onBackPressed(); // before the order's page has loaded
+        settle();
+        NetworkAdaper.getInstance().setupRetrofitClient("99");
+        row("FB-1001").findViewById(R.id.btn_mark_as_read).performClick();
+        home().onRefresh();
+        leave();
+    }
+
+    @Test
+    public void anOrderWithoutItsCartCanStillBeRejectedAndMessagesNeedAnApp() {
+        openHome();
+        order("1004").add("cart", new JsonArray());
+        View detail = openUntaken();
+        click(detail, R.id.navigation_btn);
+        click(detail, R.id.service_btn);
+        shadowOf(main.getApplication()).checkActivities(true);
+        click(detail, R.id.msg_btn);
+        click(detail, R.id.msg_btn_stores);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals("1", field("1004", "status"));
+        click(detail, R.id.btn_OrderRejected);
+        idleUntil(() -> field("1004", "runner_delivery_accepted").equals("2"));
     }
 }

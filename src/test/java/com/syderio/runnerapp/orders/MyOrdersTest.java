@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.syderio.runnerapp.AppTestBase;
@@ -22,10 +23,13 @@ import com.syderio.runnerapp.activities.MainActivity;
 import com.syderio.runnerapp.activities.PastOrderDetailActivity;
 import com.syderio.runnerapp.fragments.ActiveOrderFragments;
 import com.syderio.runnerapp.fragments.PastOrderFragment;
+import com.syderio.runnerapp.fragments.UpcomingOrderFragment;
+import com.syderio.runnerapp.network.NetworkAdaper;
 import com.syderio.runnerapp.utilities.AppConstant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -157,6 +161,7 @@ public class MyOrdersTest extends AppTestBase {
         FragmentStatePagerAdapter pages = (FragmentStatePagerAdapter) pager.getAdapter();
         Button active = button(main, R.string.rb_active_orders);
         Button past = button(main, R.string.rb_past_orders);
+        assertEquals(View.GONE, main.findViewById(R.id.upcoming_order_btn).getVisibility()); // the pager has no upcoming page
         assertTrue(pages.getItem(pager.getCurrentItem()) instanceof ActiveOrderFragments);
         assertTrue(active.isSelected());
 
@@ -173,5 +178,44 @@ public class MyOrdersTest extends AppTestBase {
         assertTrue(pages.getItem(pager.getCurrentItem()) instanceof ActiveOrderFragments);
         assertTrue(active.isSelected());
         assertFalse(past.isSelected());
+    }
+
+    @Test
+    public void pastRefreshWithNoBookingsLeftListsNone() {
+        MainActivity main = openFromDrawer(R.id.linearMyOders);
+        button(main, R.string.rb_past_orders).performClick();
+        RecyclerView list = loadedList(main, PastOrderFragment.class);
+        backend.state().add("orders", new JsonArray());
+        button(main, R.string.rb_active_orders).performClick();
+        idle(1000);
+        button(main, R.string.rb_past_orders).performClick();
+        idle(1000);
+        settle();
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pastOrdersFailingAfterTheScreenClosedIsIgnored() {
+        prefs().storeSharedValue(AppConstant.ID, "1");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        settle();
+        main.findViewById(R.id.linearMyOders).performClick();
+        idle(300);
+        settle();
+        NetworkAdaper.getInstance().setupRetrofitClient("99");
+        button(main, R.string.rb_past_orders).performClick();
+        controller.pause().stop().destroy();
+        settle();
+    }
+
+    @Test
+    public void upcomingPageKeepsItsSixRowsWhenItsViewIsRebuilt() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment upcoming = UpcomingOrderFragment.newInstance(main);
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.container, upcoming).commitNow();
+        main.getSupportFragmentManager().beginTransaction().detach(upcoming).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(upcoming).commitNow();
+        assertEquals(6, ((RecyclerView) upcoming.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 }
