@@ -83,6 +83,8 @@ public class LoginOtpFragment extends Fragment implements View.OnClickListener {
                     try {
                         verificationCode = Integer.parseInt(messageTxt);
                     } catch (NumberFormatException e) {
+                        // No code in this message: drop the one an earlier message gave.
+                        verificationCode = -1;
                         e.printStackTrace();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -323,6 +325,7 @@ public class LoginOtpFragment extends Fragment implements View.OnClickListener {
             public void success(VerifyOtpResponses verifyOtpResponses, Response response) {
 
                 ProgressDialogUtil.hideProgressDialog();
+                if (!isAdded()) return;
 
                 if (verifyOtpResponses.getSuccess()) {
                     saveUserIdToPref();
@@ -337,6 +340,9 @@ public class LoginOtpFragment extends Fragment implements View.OnClickListener {
             @Override
             public void failure(RetrofitError error) {
                 ProgressDialogUtil.hideProgressDialog();
+                if (!isAdded()) return;
+                new DialogHandler(getActivity())
+                        .setdialogForFinish(getResources().getString(R.string.dialog_title), getResources().getString(R.string.error_code_message), false);
             }
         });
     }
@@ -359,9 +365,11 @@ public class LoginOtpFragment extends Fragment implements View.OnClickListener {
             @Override
             public void success(MobileVerificationModel mobileVerificationModel, Response response) {
                 ProgressDialogUtil.hideProgressDialog();
+                if (!isAdded()) return;
                 if (mobileVerificationModel.getSuccess() != null && mobileVerificationModel.getSuccess()) {
                     if (mobileVerificationModel.getUserExists() == 1) {
                         proceedToAlreadyExistModule(mobileVerificationModel.getData());
+                        moveToMainACtivity();
                     } else {
                         MobileVerificationData data = mobileVerificationModel.getData();
 
@@ -384,6 +392,7 @@ public class LoginOtpFragment extends Fragment implements View.OnClickListener {
             @Override
             public void failure(RetrofitError error) {
                 ProgressDialogUtil.hideProgressDialog();
+                if (!isAdded()) return;
                 new DialogHandler(getActivity())
                         .setdialogForFinish(getResources().getString(R.string.dialog_title), getResources().getString(R.string.error_code_message), false);
             }

@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.syderio.runnerapp.R;
+import com.syderio.runnerapp.activities.MainActivity;
 import com.syderio.runnerapp.activities.MultiStoresActivity;
 import com.syderio.runnerapp.model.MobileVerificationData;
 import com.syderio.runnerapp.model.MobileVerificationModel;
@@ -248,6 +249,7 @@ public class LoginWithMobileFragment extends Fragment implements View.OnClickLis
             @Override
             public void success(MobileVerificationModel mobileVerificationModel, Response response) {
                 ProgressDialogUtil.hideProgressDialog();
+                if (!isAdded()) return;
 
                 if (mobileVerificationModel.getSuccess() != null && mobileVerificationModel.getSuccess()) {
                     if (mobileVerificationModel.getUserExists() == 1) {
@@ -257,6 +259,9 @@ public class LoginWithMobileFragment extends Fragment implements View.OnClickLis
                         // Storing Rating
                         PrefHelper.getInstance().storeSharedValue("com.android.bonbon.Utilities.rating", mobileVerificationModel.getData().getRating());
                         Log.i("proceedToAlreadyExist", "proceedToAlreadyExistModule");
+                        // Already verified: in, as LoginOtpFragment does after its verification.
+                        startActivity(new Intent(getActivity(), MainActivity.class));
+                        getActivity().finish();
 
                     } else {
                         // Storing Rating
@@ -276,6 +281,7 @@ public class LoginWithMobileFragment extends Fragment implements View.OnClickLis
             @Override
             public void failure(RetrofitError error) {
                 ProgressDialogUtil.hideProgressDialog();
+                if (!isAdded()) return;
                 new DialogHandler(getActivity())
                         .setdialogForFinish(getResources().getString(R.string.dialog_title), getResources().getString(R.string.error_code_message), false);
             }

@@ -157,8 +157,8 @@ public class ProfilesFragment extends Fragment implements View.OnClickListener {
         vehicalInfo = new VehicalInfo();
         getBankInfo = new GetBankInfo();
         // from decides whether success toasts are shown after saving ("menu" hides them). If there
-        // are no arguments, the exception is caught and from is left null. Later code calls
-        // from.equalsIgnoreCase, so callers are expected to pass AppConstant.FROM.
+        // are no arguments, the exception is caught and from is left null, which counts as not
+        // "menu".
         bundle = this.getArguments();
         try {
             from = bundle.getString(AppConstant.FROM);
@@ -186,7 +186,7 @@ public class ProfilesFragment extends Fragment implements View.OnClickListener {
      * null value appears as the text null.
      */
     private void checkReference() {
-        if (from.equalsIgnoreCase("menu")) {
+        if ("menu".equalsIgnoreCase(from)) {
             try {
                 // One try covers every section. If a section object is null, the remaining fields
                 // below it keep their previous text.
@@ -877,6 +877,10 @@ public class ProfilesFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
             Bitmap rotatedBitmap = FileUtil.checkImageRotation(bitmap, imagePath);
+            // A file that does not decode as a picture: null makes onPostExecute show the error.
+            if (rotatedBitmap == null) {
+                return null;
+            }
             file = FileUtil.getFile(getActivity());
             imagePathUrl = file.getAbsolutePath();
 
@@ -1009,6 +1013,10 @@ public class ProfilesFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
             Bitmap rotatedBitmap = FileUtil.checkImageRotation(bitmap, imagePath);
+            // A file that does not decode as a picture: null makes onPostExecute show the error.
+            if (rotatedBitmap == null) {
+                return null;
+            }
             file = FileUtil.getFile(getActivity());
             imagePathUrl = file.getAbsolutePath();
 
@@ -1222,6 +1230,10 @@ public class ProfilesFragment extends Fragment implements View.OnClickListener {
             }
 
             Bitmap rotatedBitmap = FileUtil.checkImageRotation(bitmap, imagePath);
+            // A file that does not decode as a picture: null makes onPostExecute show the error.
+            if (rotatedBitmap == null) {
+                return null;
+            }
 
             file = FileUtil.getFile(getActivity());
             imagePathUrl = file.getAbsolutePath();
@@ -1419,6 +1431,7 @@ public class ProfilesFragment extends Fragment implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                if (!isAdded()) return;
                 // A response with success false shows the "Data not found!" dialog. The fields
                 // keep their placeholder state.
                 if (showProfileDetail.getSuccess() == true) {
@@ -1439,6 +1452,7 @@ public class ProfilesFragment extends Fragment implements View.OnClickListener {
             @Override
             public void failure(RetrofitError error) {
                 ProgressDialogUtil.hideProgressDialog();
+                if (!isAdded()) return;
                 new DialogHandler(getActivity()).setdialogForFinish(getResources().getString(R.string.dialog_title), getResources().getString(R.string.error_code_message), false);
             }
         });
@@ -1482,8 +1496,9 @@ public class ProfilesFragment extends Fragment implements View.OnClickListener {
                 if (emailResponse.getSuccess() == true) {
 
                     // On success, the message is toasted only when the screen was not opened from
-                    // the menu. The returned image URL is then saved to preferences.
-                    if (!from.equalsIgnoreCase("menu")) {
+                    // the menu and is still shown. The returned image URL is then saved to
+                    // preferences, even when the screen has been left.
+                    if (isAdded() && !"menu".equalsIgnoreCase(from)) {
                         Toast.makeText(getActivity(), emailResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
@@ -1496,7 +1511,7 @@ public class ProfilesFragment extends Fragment implements View.OnClickListener {
                     }
 
 
-                } else {
+                } else if (isAdded()) {
                     new DialogHandler(getActivity()).setdialogForFinish(getResources().getString(R.string.dialog_title), "" + emailResponse.getMessage(), false);
                 }
             }
@@ -1504,6 +1519,7 @@ public class ProfilesFragment extends Fragment implements View.OnClickListener {
             @Override
             public void failure(RetrofitError error) {
                 ProgressDialogUtil.hideProgressDialog();
+                if (!isAdded()) return;
                 new DialogHandler(getActivity()).setdialogForFinish(getResources().getString(R.string.dialog_title), getResources().getString(R.string.error_code_message), false);
             }
         });
@@ -1539,8 +1555,9 @@ public class ProfilesFragment extends Fragment implements View.OnClickListener {
             @Override
             public void success(UpdateBankInfoDetail updateBankInfoDetail, Response response) {
                 ProgressDialogUtil.hideProgressDialog();
+                if (!isAdded()) return;
                 if (updateBankInfoDetail.getSuccess() == true) {
-                    if (!from.equalsIgnoreCase("menu")) {
+                    if (!"menu".equalsIgnoreCase(from)) {
                         Toast.makeText(getActivity(), updateBankInfoDetail.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -1551,6 +1568,7 @@ public class ProfilesFragment extends Fragment implements View.OnClickListener {
             @Override
             public void failure(RetrofitError error) {
                 ProgressDialogUtil.hideProgressDialog();
+                if (!isAdded()) return;
                 new DialogHandler(getActivity()).setdialogForFinish(getResources().getString(R.string.dialog_title), getResources().getString(R.string.error_code_message), false);
             }
         });
@@ -1592,8 +1610,9 @@ public class ProfilesFragment extends Fragment implements View.OnClickListener {
             @Override
             public void success(VehicleDetailInfo vehicalInfo, Response response) {
                 ProgressDialogUtil.hideProgressDialog();
+                if (!isAdded()) return;
                 if (vehicalInfo.getSuccess() == true) {
-                    if (!from.equalsIgnoreCase("menu")) {
+                    if (!"menu".equalsIgnoreCase(from)) {
                         Toast.makeText(getActivity(), vehicalInfo.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -1604,6 +1623,7 @@ public class ProfilesFragment extends Fragment implements View.OnClickListener {
             @Override
             public void failure(RetrofitError error) {
                 ProgressDialogUtil.hideProgressDialog();
+                if (!isAdded()) return;
                 new DialogHandler(getActivity()).setdialogForFinish(getResources().getString(R.string.dialog_title), getResources().getString(R.string.error_code_message), false);
             }
         });

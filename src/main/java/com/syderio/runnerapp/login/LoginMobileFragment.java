@@ -197,8 +197,8 @@ public class LoginMobileFragment extends Fragment {
 
             String phoneNumber = credential.getId();
             // Keeps only the last 10 characters of the picked number. For example, "+911234567890"
-            // becomes "1234567890".
-            String mobileNumber = phoneNumber.substring(phoneNumber.length() - 10);
+            // becomes "1234567890"; a shorter number is kept whole.
+            String mobileNumber = phoneNumber.substring(Math.max(0, phoneNumber.length() - 10));
             editTextMobile.setText(mobileNumber);
         }
 
@@ -229,8 +229,8 @@ public class LoginMobileFragment extends Fragment {
                 if (mobileVerificationModel.getSuccess() != null && mobileVerificationModel.getSuccess()) {
                     saveData(mobileVerificationModel.getData());
                     // An otpVerify of "1", compared ignoring case, goes straight to the stores
-                    // screen. Any other value shows the OTP-sent toast and notifies the host.
-                    if (mobileVerificationModel.getData().getOtpVerify().equalsIgnoreCase("1")) {
+                    // screen. Any other value, or none, shows the OTP-sent toast and notifies the host.
+                    if (mobileVerificationModel.getData() != null && "1".equalsIgnoreCase(mobileVerificationModel.getData().getOtpVerify())) {
                         startActivity(StoresActivity.getStartIntent(getActivity()));
                     } else {
                         Toast.makeText(getContext(), "OTP sent to your registered mobile", Toast.LENGTH_SHORT).show();

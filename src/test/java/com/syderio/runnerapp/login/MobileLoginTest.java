@@ -21,11 +21,13 @@ import com.syderio.runnerapp.activities.LoginActivity;
 import com.syderio.runnerapp.activities.MainActivity;
 import com.syderio.runnerapp.activities.SplashActivity;
 import com.syderio.runnerapp.fragments.LoginOtpFragment;
+import com.syderio.runnerapp.network.NetworkAdaper;
 import com.syderio.runnerapp.stores.StoresActivity;
 import com.syderio.runnerapp.utilities.AppConstant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -81,6 +83,13 @@ public class MobileLoginTest extends AppTestBase {
         assertEquals(screen.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    private static void receiveSms(Activity activity, String text) {
+        activity.sendBroadcast(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
+                .putExtra("pdus", new Object[]{smsDeliverPdu("VM-RUNNER", text)})
+                .putExtra("format", "3gpp"), Manifest.permission.RECEIVE_SMS);
+        shadowOf(getMainLooper()).idle();
+    }
+
     private static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.dialog_handler_message);
@@ -100,6 +109,12 @@ public class MobileLoginTest extends AppTestBase {
         assertEquals(RAVI, prefs().getSharedValue(AppConstant.PHONE));
         assertEquals("Ravi Kumar", prefs().getSharedValue(AppConstant.NAME));
         assertEquals("ravi.kumar@example.com", prefs().getSharedValue(AppConstant.EMAIL));
+    }
+
+    @Test
+    public void replyWithoutTheVerifiedFlagOpensTheOtpStep() {
+        backend.state().getAsJsonArray("runners").get(0).getAsJsonObject().remove("otp_verify");
+        openOtpStep(openLogin());
     }
 
     @Test
@@ -127,16 +142,22 @@ public class MobileLoginTest extends AppTestBase {
         assertEquals("", prefs().getSharedValue(AppConstant.ID));
     }
 
-    @Test
-    public void pickedPhoneNumberFillsTheField() {
+    /** Opens the login and hands the phone-number hint picker's choice back: the field's text. */
+    private String pickNumber(String number) {
         MobileLoginActivity login = openLogin();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
         ShadowActivity.IntentSenderRequest picker = shadowOf(login).getLastIntentSenderRequest();
 
-        Credential picked = new Credential.Builder("+91" + RAVI).build();
+        Credential picked = new Credential.Builder(number).build();
         shadowOf(login).callOnActivityResult(picker.requestCode, Activity.RESULT_OK,
                 new Intent().putExtra(Credential.EXTRA_KEY, picked));
-        assertEquals(RAVI, ((EditText) login.findViewById(R.id.edt_mobile)).getText().toString());
+        return ((EditText) login.findViewById(R.id.edt_mobile)).getText().toString();
+    }
+
+    @Test
+    public void pickedPhoneNumberFillsTheField() {
+        assertEquals(RAVI, pickNumber("+91" + RAVI));
+        assertEquals("12345", pickNumber("12345"));
     }
 
     @Test
@@ -149,6 +170,11 @@ public class MobileLoginTest extends AppTestBase {
 
         verify(step, "0000");
         idleUntil(() -> "Invalid OTP, please try again.".equals(dialogMessage()));
+        assertFalse(login.isFinishing());
+
+        NetworkAdaper.getInstance().setupRetrofitClient("99");
+        verify(step, backend.lastOtp(RAVI));
+        idleUntil(() -> login.getString(R.string.error_code_message).equals(dialogMessage()));
         assertFalse(login.isFinishing());
     }
 
@@ -169,6 +195,12 @@ public class MobileLoginTest extends AppTestBase {
         assertEquals(View.INVISIBLE, resendLink.getVisibility());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertEquals(View.VISIBLE, resendLink.getVisibility());
+
+        // verified meanwhile: the resend lets the runner in
+        ravi.addProperty("otp_verify", "1");
+        resendLink.performClick();
+        idleUntil(login::isFinishing);
+        assertOpened(login, MainActivity.class);
     }
 
     @Test
@@ -177,9 +209,14 @@ public class MobileLoginTest extends AppTestBase {
         View step = openOtpStep(login);
         String code = backend.lastOtp(RAVI);
         shadowOf(login.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
-        login.sendBroadcast(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
-                .putExtra("pdus", new Object[]{smsDeliverPdu("VM-RUNNER", "Your OTP is " + code)})
-                .putExtra("format", "3gpp"), Manifest.permission.RECEIVE_SMS);
+        receiveSms(login, "Your OTP is " + (code.equals("1111") ? "2222" : "1111"));
+        idleUntil(() -> "Invalid OTP, please try again.".equals(dialogMessage()));
+        verify(step, "");
+        receiveSms(login, "Thank you");
+        settle();
+        assertEquals("", ((Pinview) step.findViewById(R.id.pinview)).getValue());
+
+        receiveSms(login, "Your OTP is " + code);
         idleUntil(login::isFinishing);
         assertEquals(code, ((Pinview) step.findViewById(R.id.pinview)).getValue());
         assertOpened(login, MainActivity.class);
@@ -200,6 +237,47 @@ public class MobileLoginTest extends AppTestBase {
         idleUntil(login::isFinishing);
         assertOpened(login, MainActivity.class);
         assertEquals("1", prefs().getSharedValue(AppConstant.ID));
+    }
+
+    @Test
+    public void olderLoginActivityLetsAVerifiedNumberIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.mobile_edt)).setText("9123456780");
+        login.findViewById(R.id.login_btn).performClick();
+        idleUntil(login::isFinishing);
+        assertOpened(login, MainActivity.class);
+        assertEquals("2", prefs().getSharedValue(AppConstant.ID));
+    }
+
+    /** Replies wait (the backend answers under its lock) until the screen is closed. */
+    @Test
+    public void leavingWhileARequestRunsDoesNotCrash() {
+        ActivityController<LoginActivity> older = Robolectric.buildActivity(LoginActivity.class).setup();
+        ((EditText) older.get().findViewById(R.id.mobile_edt)).setText("9000000000");
+        synchronized (backend) {
+            older.get().findViewById(R.id.login_btn).performClick();
+            older.pause().stop().destroy();
+        }
+        settle();
+
+        ActivityController<MobileLoginActivity> login = Robolectric.buildActivity(MobileLoginActivity.class).setup();
+        View step = openOtpStep(login.get());
+        synchronized (backend) {
+            verify(step, backend.lastOtp(RAVI));
+            login.pause().stop().destroy();
+        }
+        settle();
+
+        backend.state().getAsJsonArray("runners").get(0).getAsJsonObject().addProperty("otp_verify", "0");
+        login = Robolectric.buildActivity(MobileLoginActivity.class).setup();
+        View again = openOtpStep(login.get());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(20));
+        NetworkAdaper.getInstance().setupRetrofitClient("99");
+        synchronized (backend) {
+            again.findViewById(R.id.resend_txt).performClick();
+            login.pause().stop().destroy();
+        }
+        settle();
     }
 
     /**

@@ -23,6 +23,7 @@ import com.syderio.runnerapp.AppTestBase;
 import com.syderio.runnerapp.R;
 import com.syderio.runnerapp.activities.MainActivity;
 import com.syderio.runnerapp.activities.ProfileActivity;
+import com.syderio.runnerapp.network.NetworkAdaper;
 import com.syderio.runnerapp.utilities.AppConstant;
 import com.syderio.runnerapp.utilities.DialogHandler;
 import com.yalantis.ucrop.UCropActivity;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProfileTest extends AppTestBase {
 
     private ActivityController<MainActivity> main;
+    private ActivityController<ProfileActivity> screen;
     private ProfileActivity profile;
 
     /** Signed in as runnerId: the drawer's Profile entry opens ProfileActivity. */
@@ -65,7 +68,8 @@ public class ProfileTest extends AppTestBase {
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), intent.getComponent().getClassName());
         main.pause().stop();
-        profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(ProfileActivity.class, intent).setup();
+        profile = screen.get();
     }
 
     private void openLoadedProfile() {
@@ -227,6 +231,36 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
+    public void profileOpenedWithoutFromLoadsAndSaves() {
+        prefs().storeSharedValue(AppConstant.ID, "1");
+        profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        idleUntil(() -> !text(R.id.name_edt).isEmpty());
+        click(R.id.save_btn);
+        idleUntil(() -> ShadowToast.shownToastCount() == 3);
+    }
+
+    /** Replies wait (the backend answers under its lock) until the screen is closed. */
+    @Test
+    public void leavingWhileRequestsRunDoesNotCrash() {
+        openLoadedProfile();
+        synchronized (backend) {
+            click(R.id.save_btn);
+            screen.pause().stop().destroy();
+        }
+        settle();
+
+        openLoadedProfile();
+        NetworkAdaper.getInstance().setupRetrofitClient("99");
+        synchronized (backend) {
+            click(R.id.save_btn);
+            screen.pause().stop().destroy();
+            screen = Robolectric.buildActivity(ProfileActivity.class, new Intent().putExtra(AppConstant.FROM, "main")).setup();
+            screen.pause().stop().destroy();
+        }
+        settle();
+    }
+
+    @Test
     public void serverRefusalsShowTheirMessages() {
         openLoadedProfile();
         backend.state().getAsJsonArray("runners").remove(0);
@@ -284,9 +318,19 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void licencePictureFromTheGalleryIsShown() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as a device: no picture from a file that is none
         openLoadedProfile();
         shadowOf(profile.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         click(R.id.relativeVehicleDetail);
+        click(R.id.number_driving_license_pic);
+        choose(R.id.relativeBlockGallery);
+        File notes = new File(profile.getCacheDir(), "notes.jpg");
+        try (OutputStream out = new FileOutputStream(notes)) {
+            out.write("not a picture".getBytes());
+        }
+        reply(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+        idleUntil(() -> "Error while saving image!!".equals(ShadowToast.getTextOfLatestToast()));
+
         click(R.id.number_driving_license_pic);
         choose(R.id.relativeBlockGallery);
         // Small: Picasso (fit) reads the bounds within 64 KB of the file, but the legacy (non-native)
