@@ -114,6 +114,7 @@ public class ColllectsFragment extends Fragment implements View.OnClickListener,
             @Override
             public void success(GetCollectionData payment, Response response) {
                 ProgressDialogUtil.hideProgressDialog();
+                if (!isAdded()) return;
                 if (payment.getSuccess()) {
                     pastOrderListArray = payment.getData();
                     if (pastOrderListArray != null && pastOrderListArray.size() != 0) {
@@ -137,6 +138,7 @@ public class ColllectsFragment extends Fragment implements View.OnClickListener,
             @Override
             public void failure(RetrofitError error) {
                 ProgressDialogUtil.hideProgressDialog();
+                if (!isAdded()) return;
                 new DialogHandler(getActivity()).setdialogForFinish(getResources().getString(R.string.dialog_title), getResources().getString(R.string.error_code_message), false);
             }
         });

@@ -145,6 +145,7 @@ public class MyPaymentsFragment extends Fragment implements View.OnClickListener
             @Override
             public void success(PastBookingModel pastOrderModel, Response response) {
                 ProgressDialogUtil.hideProgressDialog();
+                if (!isAdded()) return;
                 if (pastOrderModel.getSuccess()) {
                     pastOrderListArray = pastOrderModel.getData();
                     // On an empty result a toast is shown and the method returns before the month
@@ -166,6 +167,7 @@ public class MyPaymentsFragment extends Fragment implements View.OnClickListener
             @Override
             public void failure(RetrofitError error) {
                 ProgressDialogUtil.hideProgressDialog();
+                if (!isAdded()) return;
                 DialogHandler dialogHandler = new DialogHandler(getActivity());
                 dialogHandler.setdialogForFinish(getResources().getString(R.string.dialog_title),getResources().getString(R.string.error_code_message),false);
 

@@ -109,6 +109,7 @@ public class PayOutFragment extends Fragment implements View.OnClickListener {
                 }catch (Exception e){
                     e.printStackTrace();
                 }
+                if (!isAdded()) return;
 
                 if (payoutPaymentModel.getSuccess()) {
                     // The amounts are set before the list check, so they update even when the
@@ -131,6 +132,7 @@ public class PayOutFragment extends Fragment implements View.OnClickListener {
             @Override
             public void failure(RetrofitError error) {
                 ProgressDialogUtil.hideProgressDialog();
+                if (!isAdded()) return;
                 DialogHandler dialogHandler = new DialogHandler(getActivity());
                 dialogHandler.setdialogForFinish(getResources().getString(R.string.dialog_title), getResources().getString(R.string.error_code_message), false);
 

@@ -36,7 +36,7 @@ public class NetworkAdaper {
                 .Builder()
                 .setClient(new OkClient(okHttpClient))
                 .setEndpoint(NetworkConstant.SUPER_ADMIN_URL)
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .build()
                 .create(ApiService.class);
     }
@@ -53,7 +53,7 @@ public class NetworkAdaper {
                 .Builder()
                 .setClient(new OkClient(okHttpClient1))
                 .setEndpoint(String.format(NetworkConstant.STORE_URL, storeSuffix))
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .build()
                 .create(ApiService.class);
     }

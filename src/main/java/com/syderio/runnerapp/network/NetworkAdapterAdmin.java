@@ -31,12 +31,12 @@ public class NetworkAdapterAdmin {
         OkHttpClient okHttpClient = new OkHttpClient();
         okHttpClient.setConnectTimeout(1, TimeUnit.MINUTES);
         okHttpClient.setReadTimeout(1, TimeUnit.MINUTES);
-        // The FULL log level prints the headers and bodies of every call.
+        // The BASIC log level prints each call's method, URL and status, not its headers or bodies.
         apiService = new RestAdapter
                 .Builder()
                 .setClient(new OkClient(okHttpClient))
                 .setEndpoint(NetworkConstant.SUPER_ADMIN_URL)
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .build()
                 .create(ApiService.class);
     }
@@ -53,7 +53,7 @@ public class NetworkAdapterAdmin {
                 .Builder()
                 .setClient(new OkClient(okHttpClient1))
                 .setEndpoint(url)
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .build()
                 .create(ApiService.class);
     }

@@ -35,6 +35,7 @@ public class SnappyRecyclerView extends RecyclerView {
 
         View rightMostChild = llm.findViewByPosition(llm.findLastVisibleItemPosition());
         View leftMostChild = llm.findViewByPosition(llm.findFirstVisibleItemPosition());
+        if (rightMostChild == null || leftMostChild == null) return false; // no items to snap to
         // Example: width 1080, child 600 gives 240, the left edge of a centred child, and
         // 240+600=840, its right edge.
         int rightMostSnapDistance = (width-rightMostChild.getWidth())/2;
@@ -48,16 +49,17 @@ public class SnappyRecyclerView extends RecyclerView {
         int snapRightDistance = rightBorder - rightMostSnapDistance;
         int snapLeftDistance = leftMostSnapDistance - leftBorder;
 
-        // Below 1000 px/s, snap to whichever item covers the middle.
+        // Below 1000 px/s, snap to whichever item covers the middle, or to the next one in the
+        // swipe direction when the middle falls between items or on an item in between.
         if (Math.abs(velocityX) < 1000){ // Partial swipe
-            if(rightBorder > width/2){ // right most item is not past middle
+            if(leftBorder > width/2){ // left most item covers the middle
                 smoothScrollBy(-snapLeftDistance, 0);
             }
-            else if(leftBorder < width/2){ // left most item is not past middle
+            else if(rightBorder < width/2){ // right most item covers the middle
                 smoothScrollBy(snapRightDistance, 0);
             }
             else{ // items are split, pick the next one in swipe direction
-                if (velocityX > 0) {
+                if (velocityX < 0) {
                     smoothScrollBy(-snapLeftDistance, 0);
                 } else {
                     smoothScrollBy(snapRightDistance, 0);
@@ -80,14 +82,15 @@ public class SnappyRecyclerView extends RecyclerView {
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
 
-        // Once settled, this snaps again. A centred child has left 240 and right 840, so neither
-        // branch fires and no further scroll starts.
+        // Once settled, this snaps again. A centred child gives a snap distance of 0, and a child
+        // between the left most and right most ones is left as it is, so no further scroll starts.
         if(state == RecyclerView.SCROLL_STATE_IDLE){
             LinearLayoutManager llm = (LinearLayoutManager) getLayoutManager();
             int width = Resources.getSystem().getDisplayMetrics().widthPixels;
 
             View rightMostChild = llm.findViewByPosition(llm.findLastVisibleItemPosition());
             View leftMostChild = llm.findViewByPosition(llm.findFirstVisibleItemPosition());
+            if (rightMostChild == null || leftMostChild == null) return; // no items to snap to
             int rightMostSnapDistance = (width-rightMostChild.getWidth())/2;
             int leftMostSnapDistance = (width-leftMostChild.getWidth())/2 + leftMostChild.getWidth();
 
@@ -97,10 +100,11 @@ public class SnappyRecyclerView extends RecyclerView {
             int snapRightDistance = rightBorder - rightMostSnapDistance;
             int snapLeftDistance = leftMostSnapDistance - leftBorder;
 
-            if(rightBorder > width/2){ // right most item is not past middle
+            // An end item that the list cannot scroll to the middle stays where it is.
+            if(leftBorder > width/2 && canScrollHorizontally(-snapLeftDistance)){ // left most item covers the middle
                 smoothScrollBy(-snapLeftDistance, 0);
             }
-            else if(leftBorder < width/2){ // left most item is not past middle
+            else if(rightBorder < width/2 && canScrollHorizontally(snapRightDistance)){ // right most item covers the middle
                 smoothScrollBy(snapRightDistance, 0);
             }
         }

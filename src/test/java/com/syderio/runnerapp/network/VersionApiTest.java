@@ -1,9 +1,14 @@
 package com.syderio.runnerapp.network;
 
+import android.os.Parcel;
+
 import com.syderio.runnerapp.AppTestBase;
 import com.syderio.runnerapp.model.getversion.GetVersionData;
+import com.syderio.runnerapp.model.runner_order_count.RunnerOrderCountResponse;
+import com.syderio.runnerapp.model.verifyOTPResponse.VerifyOtpResponses;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,6 +19,7 @@ import retrofit.client.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class VersionApiTest extends AppTestBase {
@@ -57,5 +63,52 @@ public class VersionApiTest extends AppTestBase {
     public void refusedVersionReplyParsesAsFailure() {
         backend.state().getAsJsonArray("brands").remove(0);
         assertFalse(callVersion().getSuccess());
+    }
+
+    @Test
+    public void anOtpSentForVerificationIsNotWrittenToTheLog() {
+        Object[] reply = new Object[1];
+        Map<String, String> params = new HashMap<>();
+        params.put("phone", "9876543210");
+        params.put("otp", "4321");
+        NetworkAdaper.getInstance().setupRetrofitClient("7");
+        NetworkAdaper.getInstance().getNetworkServices().verifyOtp(params, new Callback<VerifyOtpResponses>() {
+            @Override
+            public void success(VerifyOtpResponses data, Response response) {
+                reply[0] = data;
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                reply[0] = error;
+            }
+        });
+        idleUntil(() -> reply[0] != null);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains("4321"));
+    }
+
+    @Test
+    public void anOrderCountReplyWithoutACountCanBeParceled() {
+        RunnerOrderCountResponse[] reply = new RunnerOrderCountResponse[1];
+        NetworkAdaper.getInstance().setupRetrofitClient("7");
+        NetworkAdaper.getInstance().getNetworkServices().runnerOrderCount("404", new Callback<RunnerOrderCountResponse>() {
+            @Override
+            public void success(RunnerOrderCountResponse data, Response response) {
+                reply[0] = data;
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                throw new AssertionError(error);
+            }
+        });
+        idleUntil(() -> reply[0] != null);
+        Parcel parcel = Parcel.obtain();
+        reply[0].writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        RunnerOrderCountResponse copy = RunnerOrderCountResponse.CREATOR.createFromParcel(parcel);
+        assertFalse(copy.getSuccess());
+        assertNull(copy.getOrderCount());
+        assertEquals("Runner not found.", copy.getMessage());
     }
 }

@@ -9,11 +9,15 @@ import com.syderio.runnerapp.AppTestBase;
 import com.syderio.runnerapp.R;
 import com.syderio.runnerapp.activities.MainActivity;
 import com.syderio.runnerapp.fragments.ColllectsFragment;
+import com.syderio.runnerapp.fragments.MyPaymentsFragment;
 import com.syderio.runnerapp.fragments.PayOutFragment;
+import com.syderio.runnerapp.network.NetworkAdaper;
 import com.syderio.runnerapp.utilities.AppConstant;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.syderio.runnerapp.orders.MyOrdersTest.idle;
@@ -94,5 +98,19 @@ public class PaymentsTest extends AppTestBase {
         assertEquals("210.00", ((TextView) payouts.getView().findViewById(R.id.rupee_txt_paid_amount)).getText().toString());
         assertEquals("150.00", ((TextView) list.getChildAt(0).findViewById(R.id.rupee_txt)).getText().toString());
         assertEquals("60.00", ((TextView) list.getChildAt(1).findViewById(R.id.rupee_txt)).getText().toString());
+    }
+
+    @Test
+    public void leavingThePaymentScreensBeforeTheirRequestsFailIsQuiet() {
+        prefs().storeSharedValue(AppConstant.ID, "1");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        NetworkAdaper.getInstance().setupRetrofitClient("99");
+        main.get().findViewById(R.id.linearMyPayments).performClick();
+        idle(300);
+        page(main.get(), PayOutFragment.class);
+        main.get().getSupportFragmentManager().beginTransaction().add(R.id.container, new MyPaymentsFragment()).commitNow();
+        main.pause().stop().destroy();
+        settle();
     }
 }

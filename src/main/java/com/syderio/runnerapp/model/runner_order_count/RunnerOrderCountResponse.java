@@ -26,11 +26,11 @@ public class RunnerOrderCountResponse implements Parcelable {
 
     /**
      * Reads fields in the same order writeToParcel writes them, so a reorder on one side must be
-     * copied to the other. Parcel.readBoolean needs API level 29 or later.
+     * copied to the other. A missing success or order count is read back as null.
      */
     protected RunnerOrderCountResponse(Parcel in) {
-        success = in.readBoolean();
-        orderCount = in.readInt();
+        success = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        orderCount = (Integer) in.readValue(Integer.class.getClassLoader());
         message = in.readString();
     }
 
@@ -77,10 +77,8 @@ public class RunnerOrderCountResponse implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Unboxing requires success and orderCount to be non-null here. A null throws
-        // NullPointerException.
-        dest.writeBoolean(success);
-        dest.writeInt(orderCount);
+        dest.writeValue(success);
+        dest.writeValue(orderCount);
         dest.writeString(message);
     }
 }
