@@ -75,6 +75,11 @@ public class PastOrderListAdapter extends RecyclerView.Adapter<PastOrderListAdap
         // A row is filled only when the order and user exist and the cart is non-empty. Unlike the
         // active list, there is no store check. Otherwise the row is cleared, so a recycled row
         // shows nothing of its earlier booking.
+        // Every row starts from the layout's plain tag; only a completed or rejected order below
+        // colours it.
+        holder.status_tag.setText("");
+        holder.dividerVertical.setBackgroundResource(R.color.color_dark_gray);
+        holder.status_tag.setBackgroundResource(R.color.color_dark_gray);
         if ((orderModel != null) && (user != null) && ((cart != null) && (cart.size()!=0))) {
             holder.customerNameTxt.setText(!user.getFullName().isEmpty() ? user.getFullName() : "N/A");
 
@@ -108,8 +113,8 @@ public class PastOrderListAdapter extends RecyclerView.Adapter<PastOrderListAdap
             holder.payment_mode_txt.setText(!orderModel.getPaymentMethod().isEmpty() ? orderModel.getPaymentMethod().toUpperCase() : "N/A");
 
             // Runner acceptance decides the tag. "1" shows completed only when the status is also
-            // "5". "2" shows rejected whatever the status. Any other case shows the layout's plain
-            // tag.
+            // "5". "2" shows rejected whatever the status. Any other case keeps the plain tag set
+            // above.
             if (orderModel.getRunner_delivery_accepted().equalsIgnoreCase("1")) {
                 if(orderModel.getStatus().equalsIgnoreCase("5")){
                     holder.status_tag.setText(context.getResources().getString(R.string.str_lbl_completed));
@@ -117,10 +122,6 @@ public class PastOrderListAdapter extends RecyclerView.Adapter<PastOrderListAdap
                     holder.status_tag.setBackgroundResource(R.color.color_light_green);
                     holder.status_tag.setBackground(context.getResources().getDrawable(R.drawable.shape_home_service_btn));
 
-                } else {
-                    holder.status_tag.setText("");
-                    holder.dividerVertical.setBackgroundResource(R.color.color_dark_gray);
-                    holder.status_tag.setBackgroundResource(R.color.color_dark_gray);
                 }
 
             }else if(orderModel.getRunner_delivery_accepted().equalsIgnoreCase("2")){
@@ -129,10 +130,6 @@ public class PastOrderListAdapter extends RecyclerView.Adapter<PastOrderListAdap
                 holder.status_tag.setBackgroundResource(R.color.color_light_red);
                 holder.status_tag.setBackground(context.getResources().getDrawable(R.drawable.shape_home_service_reject_btn));
 
-            } else {
-                holder.status_tag.setText("");
-                holder.dividerVertical.setBackgroundResource(R.color.color_dark_gray);
-                holder.status_tag.setBackgroundResource(R.color.color_dark_gray);
             }
 
         } else {
@@ -144,9 +141,6 @@ public class PastOrderListAdapter extends RecyclerView.Adapter<PastOrderListAdap
             holder.address_txt.setText("");
             holder.rupee_txt.setText("");
             holder.payment_mode_txt.setText("");
-            holder.status_tag.setText("");
-            holder.dividerVertical.setBackgroundResource(R.color.color_dark_gray);
-            holder.status_tag.setBackgroundResource(R.color.color_dark_gray);
         }
 
 
