@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.syderio.runnerapp.BuildConfig;
 import com.syderio.runnerapp.R;
 import com.syderio.runnerapp.fragments.LoginWithEmailFragment;
 import com.syderio.runnerapp.fragments.LoginWithMobileFragment;
@@ -21,7 +22,7 @@ public class LoginActivity extends FragmentActivity {
 
         // Email login is switched off, so the mobile login is always shown.
         Fragment fragment = null;
-        if ("no".equalsIgnoreCase("yes")) {
+        if (BuildConfig.LOGIN_WITH_EMAIL.equalsIgnoreCase("yes")) {
             fragment = LoginWithEmailFragment.newInstance(this);
         } else {
             fragment = LoginWithMobileFragment.newInstance(this);
@@ -42,8 +43,8 @@ public class LoginActivity extends FragmentActivity {
         super.onBackPressed();
     }
 
-    public void setResultForActivity(int i) {
-        setResult(i);
+    public void setResultForActivity(int resultCode) {
+        setResult(resultCode);
         finish();
     }
 }

@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private DrawerLayout drawerLayout;
     public static TextView shoppingcart_text;
-    RatingBar ratess;
+    RatingBar ratingBar;
     RelativeLayout relativeLocationUpdate;
     public static TextSwitcher headerTxt;
     String userId;
@@ -103,9 +103,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * onRequestPermissionsResult.
      */
     public boolean checkLocationPermission() {
-        int result = ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION);
-        int result1 = ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        if (result != PackageManager.PERMISSION_GRANTED && result1 != PackageManager.PERMISSION_GRANTED) {
+        int fineResult = ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        int coarseResult = ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        if (fineResult != PackageManager.PERMISSION_GRANTED && coarseResult != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(MainActivity.this,
                     new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION},
                     0);
@@ -270,10 +270,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 Log.i("@@getStore==___!", "getStore");
                 // A null success flag is treated like false.
                 if (getVersionData.getSuccess() != null && getVersionData.getSuccess()) {
-                    Brand storePojoObject = getVersionData.getBrand();
+                    Brand brand = getVersionData.getBrand();
 
-                    Log.i("-----currency", "" + storePojoObject.getCurrency());
-                    storeCurrency(storePojoObject.getCurrency());
+                    Log.i("-----currency", "" + brand.getCurrency());
+                    storeCurrency(brand.getCurrency());
                     DataAdapter.getInstance().setForceDownloadModel(getVersionData.getForceDownload());
                     Log.i("@@getStore___!", "getStore");
                 } else {
@@ -446,7 +446,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void initView() {
         userId = PrefHelper.getInstance().getSharedValue(AppConstant.ID);
         relativeLocationUpdate = (RelativeLayout) findViewById(R.id.relativeLocationUpdate);
-        ratess = (RatingBar) findViewById(R.id.prating);
+        ratingBar = (RatingBar) findViewById(R.id.prating);
         Log.i("@@ratings----", PrefHelper.getInstance().getSharedValue("com.android.bonbon.Utilities.rating"));
         shoppingcart_text = (TextView) findViewById(R.id.shoppingcart_text);
 
@@ -727,8 +727,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (!toggle.isChecked()) {
                     callNetworkForSetDuty("0", PrefHelper.getInstance().getSharedValue("lat")
                             , PrefHelper.getInstance().getSharedValue("lon"));
-                    Intent intent = new Intent(MainActivity.this, TrackerService.class);
-                    stopService(intent);
+                    stopService(new Intent(MainActivity.this, TrackerService.class));
                 } else {
                     callNetworkForSetDuty("1", PrefHelper.getInstance().getSharedValue("lat")
                             , PrefHelper.getInstance().getSharedValue("lon"));
@@ -825,7 +824,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private void rating() {
         try {
-            ratess.setRating(Float.parseFloat(PrefHelper.getInstance().getSharedValue("com.android.bonbon.Utilities.rating")));
+            ratingBar.setRating(Float.parseFloat(PrefHelper.getInstance().getSharedValue("com.android.bonbon.Utilities.rating")));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -937,8 +936,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         PrefHelper.getInstance().clearSharedValue(PrefHelper.PREF_KEY_STORE_ID);
         updateData();
 
-        Intent intent = new Intent(MainActivity.this, TrackerService.class);
-        stopService(intent);
+        stopService(new Intent(MainActivity.this, TrackerService.class));
         sendBroadcast(new Intent(MainActivity.this, OrderTrackerBroadcast.class).setAction(OrderTrackerBroadcast.INTENT_ACTION_STOP_SERVICE));
 
         new Handler().postDelayed(new Runnable() {

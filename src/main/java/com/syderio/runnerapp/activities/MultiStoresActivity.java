@@ -158,7 +158,7 @@ public class MultiStoresActivity extends AppCompatActivity implements View.OnCli
                 public void onClick(View v) {
                     Log.d("TESTing", "onActivityResult: " + 123);
                     PrefHelper.getInstance().storeSharedValue("STORE_NAME", storeName);
-                    PrefHelper.getInstance().storeSharedValue("STORE_ID", storeID);
+                    PrefHelper.getInstance().storeSharedValue(PrefHelper.PREF_KEY_STORE_ID, storeID);
                     NetworkAdaper.getInstance().setupRetrofitClient(storeID);
                     setResult(Activity.RESULT_OK);
                     finish();

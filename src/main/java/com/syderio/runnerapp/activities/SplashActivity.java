@@ -108,8 +108,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // RESULT_OK fetches the store after 100 ms. A resultCode of 0 is RESULT_CANCELED and
-        // closes the splash.
+        // RESULT_OK fetches the store after 100 ms. RESULT_CANCELED closes the splash.
         if (requestCode == REQUESTCODE_FOR_SUCESS_LOGIN) {
             if (resultCode == RESULT_OK) {
                 Toast.makeText(context, "Login Successful!", Toast.LENGTH_SHORT).show();
@@ -119,7 +118,7 @@ public class SplashActivity extends BaseActivity {
                         getStoreServices();
                     }
                 }, 100);
-            } else if (resultCode == 0) {
+            } else if (resultCode == RESULT_CANCELED) {
                 finish();
             }
         }

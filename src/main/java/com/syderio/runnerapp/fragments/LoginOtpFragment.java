@@ -106,7 +106,7 @@ public class LoginOtpFragment extends Fragment implements View.OnClickListener {
 
         super.onCreate(savedInstanceState);
 
-        store_id = PrefHelper.getInstance().getSharedValue("STORE_ID");
+        store_id = PrefHelper.getInstance().getSharedValue(PrefHelper.PREF_KEY_STORE_ID);
 
         Bundle bundle = getArguments();
         try {

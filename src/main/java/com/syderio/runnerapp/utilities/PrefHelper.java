@@ -233,8 +233,8 @@ public class PrefHelper {
         return sharedpreferences.getString(PREF_KEY_USER_ID, "");
     }
 
-    public void setUserId(String userName) {
-        sharedpreferences.edit().putString(PREF_KEY_USER_ID, userName).apply();
+    public void setUserId(String userId) {
+        sharedpreferences.edit().putString(PREF_KEY_USER_ID, userId).apply();
     }
 
 
@@ -303,8 +303,8 @@ public class PrefHelper {
         return sharedpreferences.getString(PREF_KEY_STORE_PHONE_CODE, "91");
     }
 
-    public void setPhoneCode(String longitude) {
-        sharedpreferences.edit().putString(PREF_KEY_STORE_PHONE_CODE, longitude).apply();
+    public void setPhoneCode(String phoneCode) {
+        sharedpreferences.edit().putString(PREF_KEY_STORE_PHONE_CODE, phoneCode).apply();
     }
 
     private static final String PREF_KEY_STORE_LONGITUDE = "PREF_KEY_STORE_LONGITUDE";
@@ -344,8 +344,8 @@ public class PrefHelper {
         return sharedpreferences.getString(PREF_KEY_STORE_LOCATION, "");
     }
 
-    public void setLocation(String storeName) {
-        sharedpreferences.edit().putString(PREF_KEY_STORE_LOCATION, storeName).apply();
+    public void setLocation(String location) {
+        sharedpreferences.edit().putString(PREF_KEY_STORE_LOCATION, location).apply();
     }
 
     private static final String PREF_KEY_STORE_NAME = "PREF_KEY_STORE_NAME";
@@ -367,8 +367,8 @@ public class PrefHelper {
         return sharedpreferences.getString(PREF_KEY_STORE_ID, "");
     }
 
-    public void setStoreId(String storeName) {
-        sharedpreferences.edit().putString(PREF_KEY_STORE_ID, storeName).apply();
+    public void setStoreId(String storeId) {
+        sharedpreferences.edit().putString(PREF_KEY_STORE_ID, storeId).apply();
     }
 
 
@@ -425,16 +425,16 @@ public class PrefHelper {
      * until saved again.
      */
     private static final String PREF_KEY_REMINDER_STAUTS = "PREF_KEY_REMINDER_STAUTS";
-    public void saveReminderStatus(boolean bool) {
-        sharedpreferences.edit().putBoolean(PREF_KEY_REMINDER_STAUTS,bool).apply();
+    public void saveReminderStatus(boolean status) {
+        sharedpreferences.edit().putBoolean(PREF_KEY_REMINDER_STAUTS,status).apply();
     }
     public boolean getReminderStatus() {
         return sharedpreferences.getBoolean((PREF_KEY_REMINDER_STAUTS),false);
     }
 
     private static final String PREF_KEY_REMINDER_STATUS_FIRST_TIME = "PREF_KEY_REMINDER_STATUS_FIRST_TIME";
-    public void saveReminderStatusFirstTime(boolean bool) {
-        sharedpreferences.edit().putBoolean(PREF_KEY_REMINDER_STATUS_FIRST_TIME,bool).apply();
+    public void saveReminderStatusFirstTime(boolean status) {
+        sharedpreferences.edit().putBoolean(PREF_KEY_REMINDER_STATUS_FIRST_TIME,status).apply();
     }
     public boolean getReminderStatusFirstTime() {
         // Returns false until saveReminderStatusFirstTime stores a value.
