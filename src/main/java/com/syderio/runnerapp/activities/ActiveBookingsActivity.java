@@ -22,7 +22,6 @@ import com.syderio.runnerapp.utilities.DialogHandler;
 import com.syderio.runnerapp.utilities.PrefHelper;
 import com.syderio.runnerapp.utilities.ProgressDialogUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -127,7 +126,7 @@ public class ActiveBookingsActivity extends FragmentActivity implements View.OnC
                     // The position indexes the list the current adapter was built from. The row
                     // model is passed as a Serializable extra, and any failure here is caught and
                     // only logged.
-                    intent.putExtra("detail", (Serializable) activetOrderListArray.get(position));
+                    intent.putExtra("detail", activetOrderListArray.get(position));
                     startActivity(intent);
 
                 } catch (Exception e) {

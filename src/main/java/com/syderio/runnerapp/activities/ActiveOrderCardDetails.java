@@ -64,7 +64,6 @@ public class ActiveOrderCardDetails extends FragmentActivity implements View.OnC
         Log.i("@@HomeOrderListDetail", "acceptOrder--");
 
         try{
-            getIntent();
             model=(ActiveBookingDataListModel) getIntent().getSerializableExtra("allocatedBookingList");
             Log.i("@@allocatedBookingList", "allocatedBookingList--" + model.getOrder().getDisplay_order_id());
         }catch (Exception e){
@@ -138,7 +137,6 @@ public class ActiveOrderCardDetails extends FragmentActivity implements View.OnC
 
     private String getTime(String created) {
         SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        SimpleDateFormat output = new SimpleDateFormat("dd-MMM-yyyy-HH:mm a");
         // Only the parsed input is read as UTC; the output formatter uses the device's default
         // zone. For example, a stored 14:05:00 shows as 02:05 PM on a device set to UTC.
         input.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -151,9 +149,8 @@ public class ActiveOrderCardDetails extends FragmentActivity implements View.OnC
         }
 
         // The result is the time of day in 12-hour form with an AM/PM marker.
-        output = new SimpleDateFormat("hh:mm aa");
-        String timev = output.format(date).toString();
-        return timev;
+        SimpleDateFormat output = new SimpleDateFormat("hh:mm aa");
+        return output.format(date);
     }
 
     private String getDate(String created) {
@@ -167,8 +164,7 @@ public class ActiveOrderCardDetails extends FragmentActivity implements View.OnC
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String date2 = output.format(date).toString();
-        return date2;
+        return output.format(date);
 
     }
 
@@ -176,9 +172,9 @@ public class ActiveOrderCardDetails extends FragmentActivity implements View.OnC
      * Adds one tag per cart item, in cart order. An empty cart gives no tags, and initView then
      * hides the order-detail label.
      */
-    private void createTagList(List<ActiveCart> productDetailId) {
+    private void createTagList(List<ActiveCart> cartList) {
         tagList = new ArrayList<>();
-        for (ActiveCart cart : productDetailId) {
+        for (ActiveCart cart : cartList) {
             tagList.add(cart.getProductName());
         }
         mTagContainerLayout.setTags(tagList);

@@ -206,7 +206,7 @@ public class ActiveOrderDetailActivity extends AppCompatActivity implements View
         }
         // The profile image is loaded only for a non-null, non-empty URL. If loading fails,
         // side_image is shown instead.
-        boolean isProfileImage = user.getProfileImage() != null ? true : false;
+        boolean isProfileImage = user.getProfileImage() != null;
         if (isProfileImage && !user.getProfileImage().isEmpty()) {
             Picasso.with(this).load(user.getProfileImage()).fit().centerInside()
                     .error(R.drawable.side_image)
@@ -227,8 +227,8 @@ public class ActiveOrderDetailActivity extends AppCompatActivity implements View
      */
     private void createTagList(List<Cart> cart) {
         tagList = new ArrayList<>();
-        for (Cart cart1 : cart) {
-            tagList.add(cart1.getProductName()+"|"+"Quantity :"+ cart1.getQuantity() +cart1.getUnit_type());
+        for (Cart item : cart) {
+            tagList.add(item.getProductName()+"|"+"Quantity :"+ item.getQuantity() +item.getUnit_type());
         }
         mTagContainerLayout.setTags(tagList);
     }
@@ -247,7 +247,7 @@ public class ActiveOrderDetailActivity extends AppCompatActivity implements View
             e.printStackTrace();
         }
         SimpleDateFormat formatter = new SimpleDateFormat("dd MMM, yyyy");
-        return formatter.format(date).toString();
+        return formatter.format(date);
     }
 
     /**
@@ -256,7 +256,6 @@ public class ActiveOrderDetailActivity extends AppCompatActivity implements View
      */
     private String getTime(String strDate) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy-HH:mm a");
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = null;
         try {
@@ -264,8 +263,8 @@ public class ActiveOrderDetailActivity extends AppCompatActivity implements View
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        formatter = new SimpleDateFormat("hh:mm aa");
-        return formatter.format(date).toString();
+        SimpleDateFormat formatter = new SimpleDateFormat("hh:mm aa");
+        return formatter.format(date);
     }
 
     private void initlistners() {
@@ -401,9 +400,9 @@ public class ActiveOrderDetailActivity extends AppCompatActivity implements View
                 startActivity(msgIntent);
                 break;
             case R.id.msg_btn_stores:
-                Intent msgIntent1 = new Intent(Intent.ACTION_VIEW);
-                msgIntent1.setData(Uri.parse("sms:" + storesContactPhone));
-                startActivity(msgIntent1);
+                Intent storeMsgIntent = new Intent(Intent.ACTION_VIEW);
+                storeMsgIntent.setData(Uri.parse("sms:" + storesContactPhone));
+                startActivity(storeMsgIntent);
                 break;
             case R.id.service_btn:
                 // The status sent is whatever tag setServiceButtonStatus last stored on the
@@ -549,7 +548,6 @@ public class ActiveOrderDetailActivity extends AppCompatActivity implements View
         if (orderList != null && orderList.size() != 0) {
 
 
-            model = null;
             model = orderList.get(0);
 
             if (model != null) {

@@ -141,7 +141,6 @@ public class ActiveOrderShowDetail extends AppCompatActivity implements View.OnC
     }
 
     private String getDate(String datetime){
-        String dateString = "";
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = null;
@@ -152,13 +151,10 @@ public class ActiveOrderShowDetail extends AppCompatActivity implements View.OnC
         }
 
         SimpleDateFormat dateFormater = new SimpleDateFormat("dd MMM, yyyy");
-        dateString = dateFormater.format(date).toString();
-        return dateString;
+        return dateFormater.format(date);
     }
     private String getTime(String datetime){
-        String timeString = "";
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        SimpleDateFormat dateFormat2 = new SimpleDateFormat("dd-MMM-yyyy-HH:mm a");
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = null;
         try {
@@ -168,8 +164,7 @@ public class ActiveOrderShowDetail extends AppCompatActivity implements View.OnC
         }
 
         SimpleDateFormat dateFormater = new SimpleDateFormat("hh:mm aa");
-        timeString = dateFormater.format(date).toString();
-        return timeString;
+        return dateFormater.format(date);
     }
     private void initlistners() {
         backBtn.setOnClickListener(this);

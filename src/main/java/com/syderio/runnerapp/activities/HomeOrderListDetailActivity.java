@@ -80,7 +80,7 @@ public class HomeOrderListDetailActivity extends AppCompatActivity implements Vi
     private String datumPickDatTime, datumDeliveryDatTime, distanceCoveredByRunner;
     private String detail_btn;
     OrderModel orderModel;
-    ActiveBookingDataListModel models;
+    ActiveBookingDataListModel activeBooking;
 
     private String storeContactEmail;
 
@@ -94,12 +94,12 @@ public class HomeOrderListDetailActivity extends AppCompatActivity implements Vi
         try {
             Intent intent = getIntent();
             detail_btn = intent.getStringExtra("detail_btn");
-            // "fromAccepted" carries an ActiveBookingDataListModel in "detail" and fills models.
-            // Every other value carries a BookingDataModel and fills model. If reading the extras
-            // throws, including when "detail_btn" is absent, model is left null.
+            // "fromAccepted" carries an ActiveBookingDataListModel in "detail" and fills
+            // activeBooking. Every other value carries a BookingDataModel and fills model. If
+            // reading the extras throws, including when "detail_btn" is absent, model is left null.
             if (detail_btn.equalsIgnoreCase("fromAccepted")) {
                 Log.i("-----@@fromAccepted","fromAccepted--");
-                 models = (ActiveBookingDataListModel) getIntent().getSerializableExtra("detail");
+                 activeBooking = (ActiveBookingDataListModel) getIntent().getSerializableExtra("detail");
             } else {
                 Log.i("-----@@fromNotification","detail_btn--");
                 model = (BookingDataModel) getIntent().getSerializableExtra("detail");
@@ -191,10 +191,10 @@ public class HomeOrderListDetailActivity extends AppCompatActivity implements Vi
         orderTxt.setText(!order.getDisplay_order_id().isEmpty() ? order.getDisplay_order_id() : "N/A");
         addressTxt.setText(!order.getUserAddress().isEmpty() ? order.getUserAddress() : "N/A");
         try {
-            // When opened "fromAccepted", the store location in models overwrites the one set
-            // above. Otherwise models is null, the exception is caught, and the earlier value
-            // stays.
-            txtStoresLocation.setText(!models.getActiveBookingStores().getLocation().isEmpty() ? models.getActiveBookingStores().getLocation() : "N/A");
+            // When opened "fromAccepted", the store location in activeBooking overwrites the one
+            // set above. Otherwise activeBooking is null, the exception is caught, and the earlier
+            // value stays.
+            txtStoresLocation.setText(!activeBooking.getActiveBookingStores().getLocation().isEmpty() ? activeBooking.getActiveBookingStores().getLocation() : "N/A");
         }
         catch (Exception e){
             e.printStackTrace();
@@ -221,9 +221,9 @@ public class HomeOrderListDetailActivity extends AppCompatActivity implements Vi
 
         phone = !user.getPhone().isEmpty() ? user.getPhone() : "";
         try {
-         // The store phone comes from models; without models (notification or accept path) it
-         // comes from the booking's store.
-         storePhone = !models.getActiveBookingStores().getContactNumber().isEmpty() ? models.getActiveBookingStores().getContactNumber() : "";
+         // The store phone comes from activeBooking; without activeBooking (notification or
+         // accept path) it comes from the booking's store.
+         storePhone = !activeBooking.getActiveBookingStores().getContactNumber().isEmpty() ? activeBooking.getActiveBookingStores().getContactNumber() : "";
      }
      catch (Exception e){
          storePhone = store.getContactNumber();
@@ -256,7 +256,6 @@ public class HomeOrderListDetailActivity extends AppCompatActivity implements Vi
     }
 
     private String getDate(String created) {
-        String convertTime = "";
         Date date = null;
         // Like getTime, this reads the server time as UTC. The output keeps only the day, month
         // and year in the device zone.
@@ -269,17 +268,14 @@ public class HomeOrderListDetailActivity extends AppCompatActivity implements Vi
             e.printStackTrace();
         }
         SimpleDateFormat sdf = new SimpleDateFormat("dd MMM, yyyy");
-        convertTime = sdf.format(date).toString();
-        return convertTime;
+        return sdf.format(date);
     }
 
     private String getTime(String created) {
 
-        String convertTime = "";
         Date date = null;
         String pattern = "yyyy-MM-dd HH:mm:ss";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
-        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("dd-MMM-yyyy-HH:mm a");
         // The server time is read as UTC and formatted in the device zone. For example, 14:30:00
         // UTC shows as "08:00 PM" on a device at UTC+5:30.
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -291,8 +287,7 @@ public class HomeOrderListDetailActivity extends AppCompatActivity implements Vi
             e.printStackTrace();
         }
         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa");
-        convertTime = sdf.format(date).toString();
-        return convertTime;
+        return sdf.format(date);
     }
 
 
@@ -410,9 +405,9 @@ public class HomeOrderListDetailActivity extends AppCompatActivity implements Vi
                 startActivity(smsIntent);
                 break;
             case R.id.msg_btn_stores:
-                Intent smsIntent1 = new Intent(Intent.ACTION_VIEW);
-                smsIntent1.setData(Uri.parse("sms:" + storePhone));
-                startActivity(smsIntent1);
+                Intent storeSmsIntent = new Intent(Intent.ACTION_VIEW);
+                storeSmsIntent.setData(Uri.parse("sms:" + storePhone));
+                startActivity(storeSmsIntent);
                 break;
             case R.id.service_btn:
                 // When the screen was opened with "detail_btn", the button is view-only. The first
@@ -591,7 +586,6 @@ public class HomeOrderListDetailActivity extends AppCompatActivity implements Vi
         // Only the first booking returned is used. A null or empty list keeps the model already
         // shown.
         if(data != null && data.size() != 0) {
-            model = null;
             model = data.get(0);
             if (model != null) validateData(model);
         }
@@ -658,7 +652,7 @@ public class HomeOrderListDetailActivity extends AppCompatActivity implements Vi
     public void markAsReadFunction(){
         // This runs only on the "fromAccepted" path, and only for a manually assigned order (1)
         // that is still unread (0).
-        if (models != null && (models.getOrder().isManualAssignment() == 1) && (models.getOrder().getReadStatus() == 0)){
+        if (activeBooking != null && (activeBooking.getOrder().isManualAssignment() == 1) && (activeBooking.getOrder().getReadStatus() == 0)){
             // The alert sound is dismissed before the request is sent, so it stops even if marking
             // as read fails.
             sendBroadcast(new Intent(HomeOrderListDetailActivity.this, OrderTrackerBroadcast.class).setAction(OrderTrackerBroadcast.INTENT_ACTION_DISMISS_SOUND));
@@ -671,7 +665,7 @@ public class HomeOrderListDetailActivity extends AppCompatActivity implements Vi
 
             Map<String, String> map = new HashMap<>();
             map.put("runner_id", runnerId);
-            map.put("order_id", models.getOrder().getId());
+            map.put("order_id", activeBooking.getOrder().getId());
             map.put("status", "1");
             NetworkAdaper.getInstance().getNetworkServices().runnerReadManualAssignment(map, new Callback<RunnerManualOrderReadResponse>() {
                 @Override
@@ -683,9 +677,9 @@ public class HomeOrderListDetailActivity extends AppCompatActivity implements Vi
                     }
                     if ((runnerResponse != null) && runnerResponse.getSuccess()){
                         // Only the local copy is updated, and only on a successful response. A
-                        // failed call leaves the order unread in models.
-                        models.getOrder().setManualAssignment(1);
-                        models.getOrder().setReadStatus(1);
+                        // failed call leaves the order unread in activeBooking.
+                        activeBooking.getOrder().setManualAssignment(1);
+                        activeBooking.getOrder().setReadStatus(1);
                     }
                 }
 

@@ -155,7 +155,6 @@ public class PastOrderDetailActivity extends AppCompatActivity implements View.O
      * parsing fails, the null date makes format throw, and initData catches that.
      */
     private String getDate(String date) {
-        String formattedDate = null;
         Date dateforparce = null;
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -168,8 +167,7 @@ public class PastOrderDetailActivity extends AppCompatActivity implements View.O
         }
 
         SimpleDateFormat postFormater = new SimpleDateFormat("dd MMM, yyyy");
-        formattedDate = postFormater.format(dateforparce).toString();
-        return formattedDate;
+        return postFormater.format(dateforparce);
     }
 
     /**
@@ -177,10 +175,8 @@ public class PastOrderDetailActivity extends AppCompatActivity implements View.O
      * UTC on a device at UTC+5:30 shows "07:35 PM".
      */
     private String getTime(String date) {
-        String formattedDatetime = null;
         Date dateforparcetime = null;
         final SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        final SimpleDateFormat outputFormat = new SimpleDateFormat("dd-MMM-yyyy-HH:mm a");
         // server times are in UTC
         inputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
@@ -191,8 +187,7 @@ public class PastOrderDetailActivity extends AppCompatActivity implements View.O
         }
 
         SimpleDateFormat postFormatertime = new SimpleDateFormat("hh:mm aa");
-        formattedDatetime = postFormatertime.format(dateforparcetime).toString();
-        return formattedDatetime;
+        return postFormatertime.format(dateforparcetime);
     }
 
 
@@ -245,8 +240,7 @@ public class PastOrderDetailActivity extends AppCompatActivity implements View.O
         mTagContainerLayout.setTagTextSize(getResources().getDimension(R.dimen.text_size_sub_normal));
 
         mTagContainerLayout.setTagBorderWidth(1);
-        int color = getResources().getColor(R.color.color_light_black);
-        mTagContainerLayout.setTagBorderColor(color);
+        mTagContainerLayout.setTagBorderColor(getResources().getColor(R.color.color_light_black));
     }
 
     /**
@@ -254,8 +248,8 @@ public class PastOrderDetailActivity extends AppCompatActivity implements View.O
      */
     private void createTagList(List<Cart> cart) {
         List<String> list = new ArrayList<>();
-        for (Cart o: cart) {
-            list.add(o.getProductName());
+        for (Cart item : cart) {
+            list.add(item.getProductName());
         }
         mTagContainerLayout.setTags(list);
     }

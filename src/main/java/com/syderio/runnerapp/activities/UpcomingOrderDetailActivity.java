@@ -128,9 +128,8 @@ public class UpcomingOrderDetailActivity extends AppCompatActivity implements Vi
     }
 
     private void openReasonActivity() {
-        Intent intent;
         // Opens the rejection screen without extras, so it receives no order data from here.
-        intent = new Intent(this, OrderRejectionActivity.class);
+        Intent intent = new Intent(this, OrderRejectionActivity.class);
         startActivity(intent);
     }
 }
