@@ -168,16 +168,16 @@ public class LoginWithMobileFragment extends Fragment implements View.OnClickLis
                 map, new Callback<List<StoreDetail>>() {
 
                     @Override
-                    public void success(List<StoreDetail> userLocationModel, Response response) {
+                    public void success(List<StoreDetail> storeDetails, Response response) {
 
-                        Log.i("@@StroreDetails_Size", "" + userLocationModel.size());
-                        if (userLocationModel.size() != 0) {
+                        Log.i("@@StroreDetails_Size", "" + storeDetails.size());
+                        if (storeDetails.size() != 0) {
                             ProgressDialogUtil.hideProgressDialog();
-                            DataAdapter.getInstance().setStoreDetail(userLocationModel);
+                            DataAdapter.getInstance().setStoreDetail(storeDetails);
                             openMultiStoreChooser();
 
                         } else {
-                            Log.i("@@fails", "" + userLocationModel.size());
+                            Log.i("@@fails", "" + storeDetails.size());
                             ProgressDialogUtil.hideProgressDialog();
                             Toast.makeText(getActivity(), "---", Toast.LENGTH_SHORT).show();
 
@@ -205,8 +205,7 @@ public class LoginWithMobileFragment extends Fragment implements View.OnClickLis
         Log.d("TESTing", "onActivityResult: okk");
         if (requestCode == REQUESTCODE_FOR_MULTI_STORE && resultCode == Activity.RESULT_OK) {
             Log.d("TESTing", "onActivityResult: ");
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     callNetworkServiceForOtp(mobileEdt.getText().toString().trim());
@@ -267,8 +266,7 @@ public class LoginWithMobileFragment extends Fragment implements View.OnClickLis
                         // Storing Rating
                         Log.i("@@proceedToMobileOtp__2", "proceedToMobileOtpGeneration");
                         PrefHelper.getInstance().storeSharedValue("com.android.bonbon.Utilities.rating", mobileVerificationModel.getData().getRating());
-                        MobileVerificationData data = mobileVerificationModel.getData();
-                        proceedToMobileOtpGeneration(data);
+                        proceedToMobileOtpGeneration(mobileVerificationModel.getData());
                     }
                 } else {
                     new DialogHandler(getActivity())

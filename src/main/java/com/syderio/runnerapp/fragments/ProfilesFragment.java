@@ -46,6 +46,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.squareup.picasso.Picasso;
+import com.syderio.runnerapp.BuildConfig;
 import com.syderio.runnerapp.R;
 import com.syderio.runnerapp.model.EmailResponse;
 import com.syderio.runnerapp.model.UpdateBankInfoDetail;
@@ -503,10 +504,10 @@ public class ProfilesFragment extends Fragment implements View.OnClickListener {
     // camera / gallery choice for the profile or vehicle image
     public void openDailogForImagePickOption() {
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View view1 = inflater.inflate(R.layout.layout_popup_image_option, null, false);
+        final View popupView = inflater.inflate(R.layout.layout_popup_image_option, null, false);
         final Dialog dialog = new Dialog(getActivity());
-        RelativeLayout relativeBlockCamera = (RelativeLayout) view1.findViewById(R.id.relativeBlockCamera);
-        RelativeLayout relativeBlockGallery = (RelativeLayout) view1.findViewById(R.id.relativeBlockGallery);
+        RelativeLayout relativeBlockCamera = (RelativeLayout) popupView.findViewById(R.id.relativeBlockCamera);
+        RelativeLayout relativeBlockGallery = (RelativeLayout) popupView.findViewById(R.id.relativeBlockGallery);
 
         relativeBlockCamera.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -528,7 +529,7 @@ public class ProfilesFragment extends Fragment implements View.OnClickListener {
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.setContentView(view1);
+        dialog.setContentView(popupView);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
     }
@@ -539,10 +540,10 @@ public class ProfilesFragment extends Fragment implements View.OnClickListener {
      */
     public void openDailogForImagePickOptionRegister() {
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View view1 = inflater.inflate(R.layout.layout_popup_image_option, null, false);
+        final View popupView = inflater.inflate(R.layout.layout_popup_image_option, null, false);
         final Dialog dialog = new Dialog(getActivity());
-        RelativeLayout relativeBlockCamera = (RelativeLayout) view1.findViewById(R.id.relativeBlockCamera);
-        RelativeLayout relativeBlockGallery = (RelativeLayout) view1.findViewById(R.id.relativeBlockGallery);
+        RelativeLayout relativeBlockCamera = (RelativeLayout) popupView.findViewById(R.id.relativeBlockCamera);
+        RelativeLayout relativeBlockGallery = (RelativeLayout) popupView.findViewById(R.id.relativeBlockGallery);
         relativeBlockCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -563,7 +564,7 @@ public class ProfilesFragment extends Fragment implements View.OnClickListener {
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.setContentView(view1);
+        dialog.setContentView(popupView);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
     }
@@ -573,10 +574,10 @@ public class ProfilesFragment extends Fragment implements View.OnClickListener {
      */
     public void openDailogForImagePickOptionDrivingLicence() {
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View view1 = inflater.inflate(R.layout.layout_popup_image_option, null, false);
+        final View popupView = inflater.inflate(R.layout.layout_popup_image_option, null, false);
         final Dialog dialog = new Dialog(getActivity());
-        RelativeLayout relativeBlockCamera = (RelativeLayout) view1.findViewById(R.id.relativeBlockCamera);
-        RelativeLayout relativeBlockGallery = (RelativeLayout) view1.findViewById(R.id.relativeBlockGallery);
+        RelativeLayout relativeBlockCamera = (RelativeLayout) popupView.findViewById(R.id.relativeBlockCamera);
+        RelativeLayout relativeBlockGallery = (RelativeLayout) popupView.findViewById(R.id.relativeBlockGallery);
         relativeBlockCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -595,7 +596,7 @@ public class ProfilesFragment extends Fragment implements View.OnClickListener {
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.setContentView(view1);
+        dialog.setContentView(popupView);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
     }
@@ -1380,7 +1381,7 @@ public class ProfilesFragment extends Fragment implements View.OnClickListener {
             // After trimming, the number must be exactly 10 characters; digits are not checked.
             // Example: "98765 43210" trims to 11 characters and is rejected.
             if (phone_edt.getText().toString().trim().length() != 10) {
-                if (!"no".equalsIgnoreCase("yes")) {
+                if (!BuildConfig.LOGIN_WITH_EMAIL.equalsIgnoreCase("yes")) {
                     input_layout_phone.setError(getString(R.string.str_booknow_fragment_mobile_valiation));
                     return false;
                 }
@@ -1583,8 +1584,7 @@ public class ProfilesFragment extends Fragment implements View.OnClickListener {
     private void getUpdateVehicalInfo() {
 
         String vehicalName = txtVehicleName.getText().toString().trim();
-        // vehicalModel holds the text of the licence field and is sent as driving_license.
-        String vehicalModel = txtBtnSelectDrivingLicence.getText().toString().trim();
+        String drivingLicence = txtBtnSelectDrivingLicence.getText().toString().trim();
         String vehicalNumber = txtVehicleNumber.getText().toString().trim();
 
 
@@ -1594,7 +1594,7 @@ public class ProfilesFragment extends Fragment implements View.OnClickListener {
         String device_token = PrefHelper.getInstance().getDeviceToken();
         final Map<String, String> fields = new HashMap<String, String>();
         fields.put("runner_id", strID);
-        fields.put("driving_license", vehicalModel);
+        fields.put("driving_license", drivingLicence);
         fields.put("vehicle_registration_number", vehicalNumber);
         fields.put("vehicle_name", vehicalName);
 
@@ -1608,15 +1608,15 @@ public class ProfilesFragment extends Fragment implements View.OnClickListener {
         }
         NetworkAdaper.getInstance().getNetworkServices().getUpdateVehicalInfo(fields, typedFile, new Callback<VehicleDetailInfo>() {
             @Override
-            public void success(VehicleDetailInfo vehicalInfo, Response response) {
+            public void success(VehicleDetailInfo vehicleDetailInfo, Response response) {
                 ProgressDialogUtil.hideProgressDialog();
                 if (!isAdded()) return;
-                if (vehicalInfo.getSuccess() == true) {
+                if (vehicleDetailInfo.getSuccess() == true) {
                     if (!"menu".equalsIgnoreCase(from)) {
-                        Toast.makeText(getActivity(), vehicalInfo.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), vehicleDetailInfo.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    new DialogHandler(getActivity()).setdialogForFinish(getResources().getString(R.string.dialog_title), "" + vehicalInfo.getMessage(), false);
+                    new DialogHandler(getActivity()).setdialogForFinish(getResources().getString(R.string.dialog_title), "" + vehicleDetailInfo.getMessage(), false);
                 }
             }
 

@@ -98,9 +98,9 @@ public class LoginMobileFragment extends Fragment {
     private void requestMobileOtp() {
 
         // validate() returns true when the input is invalid, so true means stop here.
-        boolean isInputsValid = validate();
+        boolean isInputsInValid = validate();
 
-        if (isInputsValid) {
+        if (isInputsInValid) {
             return;
         }
 
@@ -218,7 +218,7 @@ public class LoginMobileFragment extends Fragment {
         params.put("platform", "Android");
         NetworkAdaper.getInstance().getNetworkServices().moblieVerification(params, new Callback<MobileVerificationModel>() {
             @Override
-            public void success(MobileVerificationModel mobileVerificationModel, Response re1) {
+            public void success(MobileVerificationModel mobileVerificationModel, Response response) {
                 // The response can arrive after the fragment has left its activity. Returning
                 // early avoids toasts and startActivity on a detached fragment.
                 if (!isAdded() || getContext() == null) {
