@@ -82,7 +82,7 @@ public class ActiveOrderFragment extends Fragment implements View.OnClickListene
   String[] descriptionData = {"Accepted", "Picked", "Delivered"};
   BookingDataModel model;
   OrderModel orderModel;
-  String late, longitude, d_lat, d_longi;
+  String latitude, longitude, d_lat, d_longi;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -149,15 +149,15 @@ public class ActiveOrderFragment extends Fragment implements View.OnClickListene
     param.put("status", String.valueOf(serviceBtn.getTag()));
     NetworkAdaper.getInstance().getNetworkServices().changeBookingStatus(param, new Callback<ChangeBookingStatusModel>() {
       @Override
-      public void success(ChangeBookingStatusModel ChangeBookingStatusModel, Response response) {
+      public void success(ChangeBookingStatusModel changeBookingStatus, Response response) {
         ProgressDialogUtil.hideProgressDialog();
         if (!isAdded()) return;
-        if (ChangeBookingStatusModel.getSuccess()) {
+        if (changeBookingStatus.getSuccess()) {
           // The status returned by the server moves the button and progress bar to the next step.
-          setServiceButtonStatus(String.valueOf(ChangeBookingStatusModel.getStatus()));
+          setServiceButtonStatus(String.valueOf(changeBookingStatus.getStatus()));
         } else {
           DialogHandler dialogHandler = new DialogHandler(getActivity());
-          dialogHandler.setdialogForFinish(getResources().getString(R.string.dialog_title), "" + ChangeBookingStatusModel.getMessage(), false);
+          dialogHandler.setdialogForFinish(getResources().getString(R.string.dialog_title), "" + changeBookingStatus.getMessage(), false);
         }
       }
 
@@ -231,13 +231,13 @@ public class ActiveOrderFragment extends Fragment implements View.OnClickListene
     paymentModeTxt.setText(!orderModel.getPaymentMethod().isEmpty() ? orderModel.getPaymentMethod().toUpperCase() : "N/A");
 
     // These "N/A" placeholders go straight into the navigation URL built by openMap.
-    late = !orderModel.getSourceLat().isEmpty() ? orderModel.getSourceLat() : "N/A";
+    latitude = !orderModel.getSourceLat().isEmpty() ? orderModel.getSourceLat() : "N/A";
     longitude = !orderModel.getSourceLng().isEmpty() ? orderModel.getSourceLng() : "N/A";
 
     d_lat = !orderModel.getDestinationLat().isEmpty() ? orderModel.getDestinationLat() : "N/A";
     d_longi = !orderModel.getDestinationLng().isEmpty() ? orderModel.getDestinationLng() : "N/A";
 
-    Log.i("@@-----", late + longitude + d_lat);
+    Log.i("@@-----", latitude + longitude + d_lat);
     customerNameTxt.setText(!user.getFullName().isEmpty() ? user.getFullName() : "N/A");
     // An empty phone gives a bare "sms:" or "tel:" URI.
     phone = !user.getPhone().isEmpty() ? user.getPhone() : "";
@@ -290,7 +290,7 @@ public class ActiveOrderFragment extends Fragment implements View.OnClickListene
 
     }
     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMM, yyyy hh:mm aa");
-    return simpleDateFormat.format(date).toString();
+    return simpleDateFormat.format(date);
   }
 
   private void initView() {
@@ -336,7 +336,7 @@ public class ActiveOrderFragment extends Fragment implements View.OnClickListene
 
       case R.id.navigation_btn:
         Log.i("@@=====", "navigation_btn");
-        openMap(late, longitude, d_lat, d_longi);
+        openMap(latitude, longitude, d_lat, d_longi);
         break;
 
       case R.id.service_btn:
@@ -357,11 +357,10 @@ public class ActiveOrderFragment extends Fragment implements View.OnClickListene
 
       case R.id.call_btn:
         // Dial Number Using Intent
-        String number = phone;
         // ACTION_DIAL is used only on devices that have telephony. Other devices get a toast.
         if (getActivity().getBaseContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
           Intent i = new Intent(Intent.ACTION_DIAL);
-          i.setData(Uri.parse("tel:" + number));
+          i.setData(Uri.parse("tel:" + phone));
           startActivity(i);
         } else {
           Toast.makeText(getActivity(), getString(R.string.msg_toast_calling_not_supported), Toast.LENGTH_SHORT).show();

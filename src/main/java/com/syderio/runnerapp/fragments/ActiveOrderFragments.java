@@ -29,7 +29,6 @@ import com.syderio.runnerapp.utilities.DialogHandler;
 import com.syderio.runnerapp.utilities.PrefHelper;
 import com.syderio.runnerapp.utilities.ProgressDialogUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -148,14 +147,14 @@ public class ActiveOrderFragments extends Fragment implements View.OnClickListen
                     Intent intent = new Intent(getActivity(), HomeOrderListDetailActivity.class);
                     // The booking goes into the intent as Serializable, so its model class must
                     // remain serializable.
-                    intent.putExtra("detail", (Serializable) activetOrderListArray.get(position));
+                    intent.putExtra("detail", activetOrderListArray.get(position));
                     intent.putExtra("orderId", activetOrderListArray.get(position).getOrder().getId());
                     intent.putExtra("detail_btn", "fromAccepted");
                     startActivity(intent);
                 } else {
                     try{
                         Intent intent = new Intent(getActivity(), ActiveOrderShowDetail.class);
-                        intent.putExtra("detail", (Serializable) activetOrderListArray.get(position));
+                        intent.putExtra("detail", activetOrderListArray.get(position));
                         startActivity(intent);
                     }catch (Exception e){
                         e.printStackTrace();

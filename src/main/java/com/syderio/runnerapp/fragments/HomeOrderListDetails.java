@@ -64,7 +64,7 @@ public class HomeOrderListDetails extends Fragment implements View.OnClickListen
     View rootView;
     OrderModel morderModel;
     Button btn_ActiveBookings, btn_orderAccepted, btn_OrderRejected;
-    TextSwitcher shoppingcart_text;
+    TextSwitcher headerTxt;
     private String phone, storesContactPhone;
     private TextView txtStoresLocation;
     private TextView txtStoresName;
@@ -104,8 +104,7 @@ BookingDataModel model;
      * caller has to supply a bundle before the fragment is shown.
      */
     public static Fragment newInstance(Context context) {
-        Fragment f = Fragment.instantiate(context, HomeOrderListDetails.class.getName());
-        return f;
+        return Fragment.instantiate(context, HomeOrderListDetails.class.getName());
     }
 
     @Override
@@ -159,8 +158,7 @@ BookingDataModel model;
                 if (mainModel.getSuccess()) {
                     getAcitveBooking();
                     showBookingPage();
-                    List<BookingDataModel> models = mainModel.getData();
-                    validateList(models);
+                    validateList(mainModel.getData());
                 } else {
                     // A false success flag sends the runner back to a fresh MainActivity. The
                     // flags clear the whole task, so Back cannot return to this order.
@@ -489,8 +487,7 @@ BookingDataModel model;
                 getActivity().stopService(new Intent(getActivity(), TrackerService.class));
             // Handler() binds to the calling thread's looper. The 200 ms delay lets the final
             // label and the third progress state show before the screen is left.
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Log.i("@@Completed____", "Completed____");
@@ -515,19 +512,17 @@ BookingDataModel model;
         }
 
         SimpleDateFormat newFormat = new SimpleDateFormat("dd MMM, yyyy hh:mm aa");
-        String finalDate = newFormat.format(date).toString();
-
-        return finalDate;
+        return newFormat.format(date);
     }
 
     private void initView() {
          // The header TextSwitcher belongs to the host activity, so this fragment can only run
          // inside MainActivity.
-         shoppingcart_text = (TextSwitcher) ((MainActivity) getActivity()).findViewById(R.id.header_txt);
+         headerTxt = (TextSwitcher) ((MainActivity) getActivity()).findViewById(R.id.header_txt);
         if(particular_order.equalsIgnoreCase("particular_order")){
-            shoppingcart_text.setText("Order Detail");
+            headerTxt.setText("Order Detail");
         }else{
-            shoppingcart_text.setText("Home");
+            headerTxt.setText("Home");
         }
         txtStoresLocation = (TextView) rootView.findViewById(R.id.txtStoresLocation);
         txtStoresName = (TextView) rootView.findViewById(R.id.txtStoresName);

@@ -88,10 +88,10 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener {
         getCurrentBooking();
         return rootView;
     }
-    private void loadStaticMapImage(String devKey, String sourceLat, String sourceLng) {
+    private void loadStaticMapImage(String mapUrl, String sourceLat, String sourceLng) {
         String strURL = "http://maps.google.com/maps/api/staticmap?center=" + sourceLat + "," + sourceLng + "&zoom=18&size=500x300&sensor=false";
 
-        Picasso.with(getActivity()).load(devKey).error(R.drawable.map).into(mapImg);
+        Picasso.with(getActivity()).load(mapUrl).error(R.drawable.map).into(mapImg);
     }
 
     private void getCurrentBooking() {
@@ -313,8 +313,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener {
              Log.i("@@utcTOLocalAndroidZone", "--" + utcTOLocalAndroidZone);
 
 
-            String utcDate1 = utcTOLocalAndroidZone;
-            dateTxt.setText(utcDate1.isEmpty() ? "N/A" : utcDate1);
+            dateTxt.setText(utcTOLocalAndroidZone.isEmpty() ? "N/A" : utcTOLocalAndroidZone);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -407,15 +406,15 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener {
     }
 
     private String getDate(String inputText) {
-        SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date dt1 = null;
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        Date date = null;
         try {
-            dt1 = format1.parse(inputText);
+            date = formatter.parse(inputText);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        SimpleDateFormat format2 = new SimpleDateFormat("dd MMM, yyyy hh:mm aa");
-        return format2.format(dt1).toString();
+        SimpleDateFormat newFormat = new SimpleDateFormat("dd MMM, yyyy hh:mm aa");
+        return newFormat.format(date);
     }
 
     private void initView() {

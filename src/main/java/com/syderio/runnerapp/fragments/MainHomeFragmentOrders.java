@@ -40,7 +40,6 @@ import com.syderio.runnerapp.utilities.DialogHandler;
 import com.syderio.runnerapp.utilities.PrefHelper;
 import com.syderio.runnerapp.utilities.ProgressDialogUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -90,8 +89,7 @@ public class MainHomeFragmentOrders extends Fragment implements View.OnClickList
     }
 
     public static Fragment newInstance(Context context) {
-        Fragment f = Fragment.instantiate(context, MainHomeFragmentOrders.class.getName());
-        return f;
+        return Fragment.instantiate(context, MainHomeFragmentOrders.class.getName());
     }
 
     @Override
@@ -214,7 +212,7 @@ public class MainHomeFragmentOrders extends Fragment implements View.OnClickList
                     Intent intent = new Intent(getActivity(), ActiveOrderCardDetails.class);
                     // The position indexes allocatedBookingList, which must be the list the pager
                     // adapter was built with. An out-of-range position is caught and only logged.
-                    intent.putExtra("allocatedBookingList", (Serializable) allocatedBookingList.get(position));
+                    intent.putExtra("allocatedBookingList", allocatedBookingList.get(position));
                     startActivityForResult(intent, LAUNCH_SECOND_ACTIVITY);
 
                 } catch (Exception e) {
@@ -279,7 +277,7 @@ public class MainHomeFragmentOrders extends Fragment implements View.OnClickList
                         relativeLocationUpdate.setVisibility(View.GONE);
 
                         Intent intent = new Intent(getActivity(), HomeOrderListDetailActivity.class);
-                        intent.putExtra("detail", (Serializable) activetOrderListArray.get(position));
+                        intent.putExtra("detail", activetOrderListArray.get(position));
                         intent.putExtra("orderId", activetOrderListArray.get(position).getOrder().getId());
                         intent.putExtra("detail_btn", "fromAccepted");
                         if (allocatedBookingList.isEmpty()) {
@@ -388,9 +386,9 @@ public class MainHomeFragmentOrders extends Fragment implements View.OnClickList
         relativeLocationUpdate = (RelativeLayout) ((MainActivity) getActivity()).findViewById(R.id.relativeLocationUpdate);
         relativeLocationUpdate.setVisibility(View.VISIBLE);
 
-        TextView headerTxt = (TextView) ((MainActivity) getActivity()).findViewById(R.id.shoppingcart_text);
+        TextView shoppingcart_text = (TextView) ((MainActivity) getActivity()).findViewById(R.id.shoppingcart_text);
 
-        headerTxt.setVisibility(View.GONE);
+        shoppingcart_text.setVisibility(View.GONE);
 
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);

@@ -41,8 +41,7 @@ public class MyOrdersFragment extends Fragment implements View.OnClickListener{
     }
 
     public static Fragment newInstance(Context context){
-        Fragment f = Fragment.instantiate(context, MyOrdersFragment.class.getName());
-        return f;
+        return Fragment.instantiate(context, MyOrdersFragment.class.getName());
     }
 
     @Override
@@ -78,19 +77,19 @@ public class MyOrdersFragment extends Fragment implements View.OnClickListener{
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
                 // function for UI transformation on particular page selected
-                setTopButtonStates(i);
+                setTopButtonStates(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -189,7 +188,7 @@ public class MyOrdersFragment extends Fragment implements View.OnClickListener{
 
         @Override
         public Fragment getItem(int position) {
-            return (Fragment) mFragmentList.get(position);
+            return mFragmentList.get(position);
         }
 
         public int getCurrentPosition() {

@@ -57,7 +57,7 @@ public class MyPaymentFragment extends Fragment implements View.OnClickListener{
         initListners();
         // The pager opens on page 0, so its button is marked selected up front, before any page
         // change is reported.
-        highLightPastButton();
+        highLightCollectsButton();
         setupAdapter();
         return rootView;
     }
@@ -104,9 +104,9 @@ public class MyPaymentFragment extends Fragment implements View.OnClickListener{
         // Positions map 0 to collects, 1 to payout and 2 to upcoming. Any other position leaves
         // the buttons unchanged.
         if (position == 0){
-            highLightPastButton();
+            highLightCollectsButton();
         }else if (position == 1){
-            highLightActiveButton();
+            highLightPayoutButton();
         }else if (position == 2){
             highLightUpcomingButton();
         }
@@ -115,13 +115,13 @@ public class MyPaymentFragment extends Fragment implements View.OnClickListener{
     /**
      * Each highlight method sets all three buttons, so exactly one is selected afterwards.
      */
-    private void highLightPastButton(){
+    private void highLightCollectsButton(){
         collects_btn.setSelected(true);
         payout_btn.setSelected(false);
         upcomingOrderBtn.setSelected(false);
     }
 
-    private void highLightActiveButton(){
+    private void highLightPayoutButton(){
         collects_btn.setSelected(false);
         payout_btn.setSelected(true);
         upcomingOrderBtn.setSelected(false);
@@ -152,11 +152,11 @@ public class MyPaymentFragment extends Fragment implements View.OnClickListener{
         // index.
         switch (v.getId()) {
             case R.id.collects_btn:
-                highLightPastButton();
+                highLightCollectsButton();
                 viewPager.setCurrentItem(0, true);
                 break;
             case R.id.payout_btn:
-                highLightActiveButton();
+                highLightPayoutButton();
                 viewPager.setCurrentItem(1, true);
                 break;
 

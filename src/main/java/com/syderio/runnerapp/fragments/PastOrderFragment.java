@@ -27,7 +27,6 @@ import com.syderio.runnerapp.utilities.DialogHandler;
 import com.syderio.runnerapp.utilities.PrefHelper;
 import com.syderio.runnerapp.utilities.ProgressDialogUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -145,9 +144,9 @@ public class PastOrderFragment extends Fragment implements View.OnClickListener 
                 try{
                     Intent intent = new Intent(getActivity(), PastOrderDetailActivity.class);
                     // The row model is passed as a Serializable extra under "detail", so the key
-                    // must match what PastOrderDetailActivity reads. A failed cast or launch is
+                    // must match what PastOrderDetailActivity reads. A failed launch is
                     // caught and printed.
-                    intent.putExtra("detail", (Serializable) pastOrderListArray.get(position));
+                    intent.putExtra("detail", pastOrderListArray.get(position));
                     startActivity(intent);
                 }catch (Exception e){
                     e.printStackTrace();
