@@ -36,9 +36,9 @@ public class ActiveOrderListAdapter extends RecyclerView.Adapter<ActiveOrderList
     MyViewHolder myViewHolder;
 
     // data is passed into the constructor
-    public ActiveOrderListAdapter(Context context, List<ActiveBookingDataListModel> dataaddsss) {
+    public ActiveOrderListAdapter(Context context, List<ActiveBookingDataListModel> data) {
         this.mInflater = LayoutInflater.from(context);
-        this.mData = dataaddsss;
+        this.mData = data;
         this.context = context;
     }
 
@@ -57,10 +57,10 @@ public class ActiveOrderListAdapter extends RecyclerView.Adapter<ActiveOrderList
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        ActiveBookingDataListModel locationAddress = mData.get(position);
-        ActiveOrderModel order = locationAddress.getOrder();
-        ActiveUser user = locationAddress.getUser();
-        List<ActiveCart> cart = locationAddress.getCart();
+        ActiveBookingDataListModel bookingDataListModel = mData.get(position);
+        ActiveOrderModel order = bookingDataListModel.getOrder();
+        ActiveUser user = bookingDataListModel.getUser();
+        List<ActiveCart> cart = bookingDataListModel.getCart();
         // Rows are filled only when the order and user are present and the cart has at least one
         // item. Other rows are cleared, so a recycled row shows nothing of its earlier booking.
         if (order != null && user != null && cart != null && cart.size() != 0) {
@@ -80,18 +80,14 @@ public class ActiveOrderListAdapter extends RecyclerView.Adapter<ActiveOrderList
                 e.printStackTrace();
                 holder.time_txt.setText("N/A");
             }
-            String currencyCod;
-            String currencyVal;
             try {
                 // The currency symbol comes from preferences. "Rs." is used only if reading it
                 // throws, not if it returns an empty value.
-                currencyVal = PrefHelper.getInstance().getSharedValue("com.syderio.brandmarketplaceRunner.CURRENCY");
-                holder.rupee_symbol_txt.setText(currencyVal);
+                holder.rupee_symbol_txt.setText(PrefHelper.getInstance().getSharedValue("com.syderio.brandmarketplaceRunner.CURRENCY"));
 
             } catch (Exception e) {
                 e.printStackTrace();
-                currencyCod = "Rs.";
-                holder.rupee_symbol_txt.setText(currencyCod);
+                holder.rupee_symbol_txt.setText("Rs.");
             }
             holder.order_txt.setText(!order.getDisplay_order_id().isEmpty() ? order.getDisplay_order_id() : "N/A");
             holder.address_txt.setText(!order.getUserAddress().isEmpty() ? order.getUserAddress() : "N/A");
@@ -189,7 +185,7 @@ public class ActiveOrderListAdapter extends RecyclerView.Adapter<ActiveOrderList
             e.printStackTrace();
         }
         SimpleDateFormat outFormat = new SimpleDateFormat("dd MMM, yyyy");
-        return outFormat.format(d).toString();
+        return outFormat.format(d);
     }
 
     /**
@@ -199,7 +195,6 @@ public class ActiveOrderListAdapter extends RecyclerView.Adapter<ActiveOrderList
      */
     private String getTime(String time) {
         SimpleDateFormat inFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        SimpleDateFormat outTime = new SimpleDateFormat("dd-MMM-yyyy-HH:mm a");
         inFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date d = null;
         try {
@@ -208,7 +203,7 @@ public class ActiveOrderListAdapter extends RecyclerView.Adapter<ActiveOrderList
             e.printStackTrace();
         }
         SimpleDateFormat outFormat = new SimpleDateFormat("hh:mm aa");
-        return outFormat.format(d).toString();
+        return outFormat.format(d);
     }
 
 }

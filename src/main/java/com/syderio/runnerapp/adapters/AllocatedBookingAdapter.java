@@ -85,7 +85,7 @@ public class AllocatedBookingAdapter extends PagerAdapter {
         TextView rupee_txt = layout.findViewById(R.id.rupee_txt);
         TextView txt_status_tag_reject = layout.findViewById(R.id.status_tag_reject);
         TextView date_lbl_txt = layout.findViewById(R.id.date_lbl_txt_);
-        TextView slot_time__ = layout.findViewById(R.id.txt_slot_time);
+        TextView txt_slot_time = layout.findViewById(R.id.txt_slot_time);
         TextView order_id_txt = layout.findViewById(R.id.order_id_txt);
         order_id_txt.setText("Order Number " + activeBookingDataListModel.getOrder().getDisplay_order_id());
 
@@ -160,7 +160,7 @@ public class AllocatedBookingAdapter extends PagerAdapter {
         try {
             Log.i("@@createdOrderTime", "" + activeBookingDataListModel.getOrder().getCreated());
             Log.i("@@createdOrderTime", "" + getTime(activeBookingDataListModel.getOrder().getCreated()));
-            slot_time__.setText(!activeBookingDataListModel.getOrder().getCreated().isEmpty() ? getTime(activeBookingDataListModel.getOrder().getCreated()) : "N/A");
+            txt_slot_time.setText(!activeBookingDataListModel.getOrder().getCreated().isEmpty() ? getTime(activeBookingDataListModel.getOrder().getCreated()) : "N/A");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -181,8 +181,7 @@ public class AllocatedBookingAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        View view = (View) object;
-        container.removeView(view);
+        container.removeView((View) object);
     }
 
     @Override
@@ -259,19 +258,19 @@ public class AllocatedBookingAdapter extends PagerAdapter {
         Log.i("@@param_____reject", _param.toString());
         NetworkAdaper.getInstance().getNetworkServices().orderRequestStatusReject(_param, new Callback<GetOrderRejected>() {
             @Override
-            public void success(GetOrderRejected getOrderAccept, Response response) {
+            public void success(GetOrderRejected getOrderRejected, Response response) {
                 Log.i("@@GetOrderRejected", response.toString());
                 ProgressDialogUtil.hideProgressDialog();
-                if (getOrderAccept.getSuccess()) {
-                    Log.i("@@getOrderRejected", "" + getOrderAccept.getStatus().toString());
-                    Toast.makeText(context, "" + getOrderAccept.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getOrderRejected.getSuccess()) {
+                    Log.i("@@getOrderRejected", "" + getOrderRejected.getStatus().toString());
+                    Toast.makeText(context, "" + getOrderRejected.getMessage(), Toast.LENGTH_SHORT).show();
                     orderClicked.onItemClick(0);
                     // Disables whichever reject view was last stored in status_tag_reject. That
                     // field is shared by all pages, so with several requests in flight it holds
                     // the most recently clicked one.
                     status_tag_reject.setClickable(false);
                 } else {
-                    new DialogHandler(context).setdialogForFinish(context.getResources().getString(R.string.dialog_title), "" + getOrderAccept.getMessage(), false);
+                    new DialogHandler(context).setdialogForFinish(context.getResources().getString(R.string.dialog_title), "" + getOrderRejected.getMessage(), false);
                 }
             }
 
@@ -289,45 +288,39 @@ public class AllocatedBookingAdapter extends PagerAdapter {
      * an English locale.
      */
     private String getTime(String orderTime) {
-        String mytime = orderTime;
         //Input Time Format (24-Hr)
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd-MMM-yyyy-HH:mm a");
-        TimeZone istTimeZone = TimeZone.getTimeZone("UTC");
-        dateFormat.setTimeZone(istTimeZone);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date2 = null;
         try {
             // On a ParseException date2 stays null and the format call below throws; callers catch
             // that.
-            date2 = dateFormat.parse(mytime);
+            date2 = dateFormat.parse(orderTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        SimpleDateFormat dateFormat1 = new SimpleDateFormat("hh:mm aa");
         //Output time format (12Hr)
-        SimpleDateFormat timeFormat12 = dateFormat1;
-        String orderTimnVariable = timeFormat12.format(date2).toString();
-        return orderTimnVariable;
+        SimpleDateFormat timeFormat12 = new SimpleDateFormat("hh:mm aa");
+        return timeFormat12.format(date2);
     }
 
     /**
      * Parses as UTC, as getTime does, and outputs day, short month name and year in the device's
      * default zone. A value that can't be parsed makes the format call throw.
      */
-    private String getDate(String Date) {
+    private String getDate(String orderDate) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date2 = null;
         try {
-            date2 = simpleDateFormat.parse(Date);
+            date2 = simpleDateFormat.parse(orderDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd MMM, yyyy");
-        String orderDate = sdf.format(date2).toString();
-        return orderDate;
+        return sdf.format(date2);
     }
 }

@@ -108,7 +108,6 @@ public class CollectsListAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PaymentListItemListner listner = itemListner;
             }
         });
         return convertView;
@@ -118,19 +117,18 @@ public class CollectsListAdapter extends BaseAdapter {
      * Parses as UTC, as getTime does, and shows the date in the device's default zone. An
      * unparseable value leaves date2 null, and the format call then throws.
      */
-    private String getDate(String Date) {
+    private String getDate(String orderDate) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date2 = null;
         try {
-            date2 = simpleDateFormat.parse(Date);
+            date2 = simpleDateFormat.parse(orderDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd MMM, yyyy");
-        String orderDate = sdf.format(date2).toString();
-        return orderDate;
+        return sdf.format(date2);
     }
 
     /**
@@ -138,25 +136,20 @@ public class CollectsListAdapter extends BaseAdapter {
      * failed parse makes the format call throw.
      */
     private String getTime(String orderTime) {
-        String mytime = orderTime;
         //Input Time Format (24-Hr)
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd-MMM-yyyy-HH:mm a");
-        TimeZone istTimeZone = TimeZone.getTimeZone("UTC");
-        dateFormat.setTimeZone(istTimeZone);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date2 = null;
         try {
-            date2 = dateFormat.parse(mytime);
+            date2 = dateFormat.parse(orderTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        SimpleDateFormat dateFormat1 = new SimpleDateFormat("hh:mm aa");
         //Output time format (12Hr)
-        SimpleDateFormat timeFormat12 = dateFormat1;
-        String orderTimnVariable = timeFormat12.format(date2).toString();
-        return orderTimnVariable;
+        SimpleDateFormat timeFormat12 = new SimpleDateFormat("hh:mm aa");
+        return timeFormat12.format(date2);
     }
 
     class ViewHolder {

@@ -286,7 +286,7 @@ public class HomeOrderLsitAdapter extends RecyclerView.Adapter<HomeOrderLsitAdap
             e.printStackTrace();
         }
         spf = new SimpleDateFormat("dd MMM, yyyy");
-        return spf.format(newDate).toString();
+        return spf.format(newDate);
     }
 
     /**
@@ -296,7 +296,6 @@ public class HomeOrderLsitAdapter extends RecyclerView.Adapter<HomeOrderLsitAdap
      */
     private String getTime(String orderDate) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        SimpleDateFormat date = new SimpleDateFormat("dd-MMM-yyyy-HH:mm a");
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date newDate = null;
         try {
@@ -304,7 +303,7 @@ public class HomeOrderLsitAdapter extends RecyclerView.Adapter<HomeOrderLsitAdap
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        date = new SimpleDateFormat("hh:mm aa");
-        return date.format(newDate).toString();
+        SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm aa");
+        return timeFormat.format(newDate);
     }
 }

@@ -193,7 +193,7 @@ public class PastOrderListAdapter extends RecyclerView.Adapter<PastOrderListAdap
             e.printStackTrace();
         }
         spf = new SimpleDateFormat("dd MMM, yyyy");
-        return spf.format(newDate).toString();
+        return spf.format(newDate);
     }
 
     /**
@@ -203,7 +203,6 @@ public class PastOrderListAdapter extends RecyclerView.Adapter<PastOrderListAdap
      */
     private String getTime(String orderDate) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        SimpleDateFormat date = new SimpleDateFormat("dd-MMM-yyyy-HH:mm a");
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date newDate = null;
         try {
@@ -211,8 +210,8 @@ public class PastOrderListAdapter extends RecyclerView.Adapter<PastOrderListAdap
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        date = new SimpleDateFormat("hh:mm aa");
-        return date.format(newDate).toString();
+        SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm aa");
+        return timeFormat.format(newDate);
     }
 
 

@@ -149,7 +149,7 @@ public class PayOutAdapter extends RecyclerView.Adapter<PayOutAdapter.MyViewHold
             e.printStackTrace();
         }
         spf = new SimpleDateFormat("dd MMM, yyyy");
-        return spf.format(newDate).toString();
+        return spf.format(newDate);
     }
 
     /**
@@ -158,7 +158,6 @@ public class PayOutAdapter extends RecyclerView.Adapter<PayOutAdapter.MyViewHold
      */
     private String getTime(String orderDate) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        SimpleDateFormat date = new SimpleDateFormat("dd-MMM-yyyy-HH:mm a");
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date newDate = null;
         try {
@@ -166,8 +165,8 @@ public class PayOutAdapter extends RecyclerView.Adapter<PayOutAdapter.MyViewHold
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        date = new SimpleDateFormat("hh:mm aa");
-        return date.format(newDate).toString();
+        SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm aa");
+        return timeFormat.format(newDate);
     }
 
 

@@ -131,9 +131,8 @@ public class PaymentListAdapter extends BaseAdapter {
             e.printStackTrace();
         }
         SimpleDateFormat postformat = new SimpleDateFormat("dd MMM, yyyy");
-        String newDateStr = postformat.format(dateforrow);
 
-        return newDateStr.toString();
+        return postformat.format(dateforrow);
 
     }
 
@@ -145,7 +144,6 @@ public class PaymentListAdapter extends BaseAdapter {
 
         SimpleDateFormat simpleformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date dateforrow = null;
-        SimpleDateFormat simpleformat2 = new SimpleDateFormat("dd-MMM-yyyy-HH:mm a");
 
         simpleformat.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
@@ -154,8 +152,7 @@ public class PaymentListAdapter extends BaseAdapter {
             e.printStackTrace();
         }
         SimpleDateFormat postformat = new SimpleDateFormat("hh:mm aa");
-        String newDateStr2 = postformat.format(dateforrow);
-        return newDateStr2.toString();
+        return postformat.format(dateforrow);
 
     }
 }

@@ -152,7 +152,7 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.MyVi
 
 
             Log.i("@@CheckCondition___1", "CheckCondition");
-            holder.txtOpenTime.setText(openTime() ? "Open" : "Closed");
+            holder.txtOpenTime.setText(isOpenNow() ? "Open" : "Closed");
             holder.txtSlotTime.setText(getStoreData.getTimeSetting().getOpenhoursFrom() + "-" + getStoreData.getTimeSetting().getOpenhoursTo());
             holder.txtClosed.setText("Closed");
 
@@ -224,9 +224,8 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.MyVi
             e.printStackTrace();
         }
         SimpleDateFormat postformat = new SimpleDateFormat("dd MMM, yyyy");
-        String newDateStr = postformat.format(dateforrow);
 
-        return newDateStr.toString();
+        return postformat.format(dateforrow);
 
     }
 
@@ -237,7 +236,6 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.MyVi
 
         SimpleDateFormat simpleformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date dateforrow = null;
-        SimpleDateFormat simpleformat2 = new SimpleDateFormat("dd-MMM-yyyy-HH:mm a");
 
         simpleformat.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
@@ -246,8 +244,7 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.MyVi
             e.printStackTrace();
         }
         SimpleDateFormat postformat = new SimpleDateFormat("hh:mm aa");
-        String newDateStr2 = postformat.format(dateforrow);
-        return newDateStr2.toString();
+        return postformat.format(dateforrow);
 
     }
 
@@ -256,7 +253,7 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.MyVi
      * so it reflects the last bound store. Returns true when 24x7 is "1" or either hour is empty,
      * and false when today is not an open day. Otherwise it compares time of day.
      */
-    private boolean openTime() {
+    private boolean isOpenNow() {
         String is24x7_open = PrefHelper.getInstance().getSharedValue("com.android.bonbon.Utilities.is24x7_open");
         String openTime = PrefHelper.getInstance().getSharedValue("com.android.bonbon.Utilities.OPEN_TIME");
         String closeTime = PrefHelper.getInstance().getSharedValue("com.android.bonbon.Utilities.CLOSE_TIME");
@@ -317,49 +314,47 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.MyVi
     }
 
     /**
-     * Calendar.DAY_OF_WEEK runs from 1 = Sunday to 7 = Saturday. Returns true only when today's
-     * three-letter key is not a substring of openDays.
+     * Returns true only when today's three-letter key is not a substring of openDays.
      */
     private boolean isStoreClosedToday(String openDays) {
         Log.i("@@is24x7_open--@@@@@4", "" + openDays);
         Calendar calender = Calendar.getInstance();
-        int i = calender.get(Calendar.DAY_OF_WEEK);
-        switch (i) {
-            case 1:
+        switch (calender.get(Calendar.DAY_OF_WEEK)) {
+            case Calendar.SUNDAY:
                 if (openDays.contains("sun")) {
                     return false;
                 }
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 if (openDays.contains("mon")) {
                     return false;
                 }
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 if (openDays.contains("tue")) {
                     return false;
                 }
 
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 if (openDays.contains("wed")) {
                     return false;
                 }
 
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 if (openDays.contains("thu")) {
                     return false;
                 }
 
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 if (openDays.contains("fri")) {
                     return false;
                 }
 
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 if (openDays.contains("sat")) {
                     return false;
                 }

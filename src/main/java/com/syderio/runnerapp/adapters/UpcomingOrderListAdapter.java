@@ -30,10 +30,10 @@ public class UpcomingOrderListAdapter extends RecyclerView.Adapter<UpcomingOrder
         void onItemClick(View view, int position );
     }
 
-    public UpcomingOrderListAdapter(Context context1, List<String> data) {
+    public UpcomingOrderListAdapter(Context context, List<String> data) {
         this.mData = data;
-        mInflater = LayoutInflater.from(context1);
-        this.context=context1;
+        mInflater = LayoutInflater.from(context);
+        this.context=context;
     }
 
     @Override
@@ -51,9 +51,7 @@ public class UpcomingOrderListAdapter extends RecyclerView.Adapter<UpcomingOrder
     @Override
     public void onBindViewHolder(UpcomingOrderListAdapter.MyViewHolder holder, final int position) {
         // Each item is shown as is in the customer name field.
-        String string = mData.get(position);
-
-        holder.customerNameTxt.setText(string);
+        holder.customerNameTxt.setText(mData.get(position));
 
     }
 

@@ -42,11 +42,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
    */
   String message, title, notifyType, order_id;
   @Override
-  public void onNewToken(String s) {
-    Log.d(TAG, "Refreshed token: " + s);
+  public void onNewToken(String token) {
+    Log.d(TAG, "Refreshed token: " + token);
 
     // The latest token is kept in preferences and replaces any earlier one.
-    PrefHelper.getInstance().setDeviceToken(s);
+    PrefHelper.getInstance().setDeviceToken(token);
   }
 
   @Override
@@ -187,7 +187,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     notificationManagerCompat.notify(notificationId, builder.build());
   }
 
-  @TargetApi(26)
+  @TargetApi(Build.VERSION_CODES.O)
   public NotificationCompat.Builder buildNotification(Context context, String message, String title, PendingIntent pendingIntent, int smallIcon, String channelId)
   { return new NotificationCompat.Builder(context, channelId)
       .setSmallIcon(smallIcon)

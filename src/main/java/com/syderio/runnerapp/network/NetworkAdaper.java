@@ -46,12 +46,12 @@ public class NetworkAdaper {
      * Example: a suffix of "7" gives BASE + "7/runner_v1", with no slash added.
      */
     public void setupRetrofitClient(String storeSuffix) {
-        OkHttpClient okHttpClient1 = new OkHttpClient();
-        okHttpClient1.setConnectTimeout(1, TimeUnit.MINUTES);
-        okHttpClient1.setReadTimeout(1, TimeUnit.MINUTES);
+        OkHttpClient okHttpClient = new OkHttpClient();
+        okHttpClient.setConnectTimeout(1, TimeUnit.MINUTES);
+        okHttpClient.setReadTimeout(1, TimeUnit.MINUTES);
         apiService = new RestAdapter
                 .Builder()
-                .setClient(new OkClient(okHttpClient1))
+                .setClient(new OkClient(okHttpClient))
                 .setEndpoint(String.format(NetworkConstant.STORE_URL, storeSuffix))
                 .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .build()

@@ -46,12 +46,12 @@ public class NetworkAdapterAdmin {
      * later callers.
      */
     public void setupRetrofitClient(String url) {
-        OkHttpClient okHttpClient1 = new OkHttpClient();
-        okHttpClient1.setConnectTimeout(1, TimeUnit.MINUTES);
-        okHttpClient1.setReadTimeout(1, TimeUnit.MINUTES);
+        OkHttpClient okHttpClient = new OkHttpClient();
+        okHttpClient.setConnectTimeout(1, TimeUnit.MINUTES);
+        okHttpClient.setReadTimeout(1, TimeUnit.MINUTES);
         apiService = new RestAdapter
                 .Builder()
-                .setClient(new OkClient(okHttpClient1))
+                .setClient(new OkClient(okHttpClient))
                 .setEndpoint(url)
                 .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .build()
