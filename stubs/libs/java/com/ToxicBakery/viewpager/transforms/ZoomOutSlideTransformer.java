@@ -1,5 +1,5 @@
-// A small stand-in replacing the ViewPagerTransforms library (not served by the registries here),
-// with only the members this app calls.
+// A small stand-in replacing the ViewPagerTransforms library (served by the registries here only
+// for the pre-androidx ViewPager), with only the members this app calls.
 package com.ToxicBakery.viewpager.transforms;
 
 import android.view.View;
