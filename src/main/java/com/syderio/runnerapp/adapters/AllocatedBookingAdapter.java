@@ -292,18 +292,18 @@ public class AllocatedBookingAdapter extends PagerAdapter {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        Date date2 = null;
+        Date date = null;
         try {
-            // On a ParseException date2 stays null and the format call below throws; callers catch
+            // On a ParseException date stays null and the format call below throws; callers catch
             // that.
-            date2 = dateFormat.parse(orderTime);
+            date = dateFormat.parse(orderTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
         //Output time format (12Hr)
         SimpleDateFormat timeFormat12 = new SimpleDateFormat("hh:mm aa");
-        return timeFormat12.format(date2);
+        return timeFormat12.format(date);
     }
 
     /**
@@ -313,14 +313,14 @@ public class AllocatedBookingAdapter extends PagerAdapter {
     private String getDate(String orderDate) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        Date date2 = null;
+        Date date = null;
         try {
-            date2 = simpleDateFormat.parse(orderDate);
+            date = simpleDateFormat.parse(orderDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd MMM, yyyy");
-        return sdf.format(date2);
+        return sdf.format(date);
     }
 }

@@ -115,20 +115,20 @@ public class CollectsListAdapter extends BaseAdapter {
 
     /**
      * Parses as UTC, as getTime does, and shows the date in the device's default zone. An
-     * unparseable value leaves date2 null, and the format call then throws.
+     * unparseable value leaves date null, and the format call then throws.
      */
     private String getDate(String orderDate) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        Date date2 = null;
+        Date date = null;
         try {
-            date2 = simpleDateFormat.parse(orderDate);
+            date = simpleDateFormat.parse(orderDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd MMM, yyyy");
-        return sdf.format(date2);
+        return sdf.format(date);
     }
 
     /**
@@ -140,16 +140,16 @@ public class CollectsListAdapter extends BaseAdapter {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        Date date2 = null;
+        Date date = null;
         try {
-            date2 = dateFormat.parse(orderTime);
+            date = dateFormat.parse(orderTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
         //Output time format (12Hr)
         SimpleDateFormat timeFormat12 = new SimpleDateFormat("hh:mm aa");
-        return timeFormat12.format(date2);
+        return timeFormat12.format(date);
     }
 
     class ViewHolder {
