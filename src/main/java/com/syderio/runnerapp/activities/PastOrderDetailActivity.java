@@ -345,13 +345,11 @@ public class PastOrderDetailActivity extends AppCompatActivity implements View.O
 
                         // This view shows the rider-to-store distance, formatted to two decimals with
                         // " KM", not a duration.
-                        txtDurationTime.setText(String.format("%.2f", Double.parseDouble(data.getData().get(0).getRiderToStoreDistance().
-                                toString())) + " KM");
+                        txtDurationTime.setText(String.format("%.2f", Double.parseDouble(data.getData().get(0).getRiderToStoreDistance())) + " KM");
                         txtStoreToCustomer.setText(String.format("%.2f", Double.parseDouble(data.getData().get(0).getOrder().
                                 getDistance())) + " KM");
 
-                        txtDistanceTotalCovered.setText(String.format("%.2f", Double.parseDouble(distanceCoveredByRunner.
-                                toString())) + " KM");
+                        txtDistanceTotalCovered.setText(String.format("%.2f", Double.parseDouble(distanceCoveredByRunner)) + " KM");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -175,7 +175,6 @@ public class ActiveOrderFragment extends Fragment implements View.OnClickListene
     {
       // A null or empty list leaves the booking page showing whatever it already held.
       if (data != null && data.size() != 0) {
-        model = null;
         // Only the first entry is used. Any further bookings in the list are ignored.
         model = data.get(0);
         if (model != null) {

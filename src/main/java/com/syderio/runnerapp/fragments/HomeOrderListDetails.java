@@ -163,10 +163,10 @@ BookingDataModel model;
                     // A false success flag sends the runner back to a fresh MainActivity. The
                     // flags clear the whole task, so Back cannot return to this order.
                     Log.i("@@Booking has due from Cms", "on theway to due");
-                    Intent mini_int = new Intent(getActivity(), MainActivity.class);
-                    mini_int.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                    Intent intent = new Intent(getActivity(), MainActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                             | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(mini_int);
+                    startActivity(intent);
                 }
             }
 
@@ -211,11 +211,11 @@ BookingDataModel model;
                         // still null, the server has accepted the order but no detail screen is
                         // opened.
                         if (model != null) {
-                            Intent mini_int = new Intent(getActivity(), HomeOrderListDetailActivity.class);
-                            mini_int.putExtra("detail", model);
-                            mini_int.putExtra("orderId", orderId);
-                            mini_int.putExtra("detail_btn","orderAccept");
-                            startActivity(mini_int);
+                            Intent intent = new Intent(getActivity(), HomeOrderListDetailActivity.class);
+                            intent.putExtra("detail", model);
+                            intent.putExtra("orderId", orderId);
+                            intent.putExtra("detail_btn","orderAccept");
+                            startActivity(intent);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -333,7 +333,6 @@ BookingDataModel model;
     private void validateList(List<BookingDataModel> list) {
         if (list != null && list.size() != 0) {
             // Only the first booking in the list is used; any further entries are ignored.
-            model = null;
             model = list.get(0);
 
             if (model != null) {
@@ -349,14 +348,14 @@ BookingDataModel model;
         OrderModel orderModel = model.getOrder();
         User user = model.getUser();
         List<Cart> cartItems = model.getCart();
-        StoresInfoBooking booking = model.getStore();
+        StoresInfoBooking store = model.getStore();
         // All four parts must be present and the cart must be non-empty. Otherwise nothing is
         // shown and morderModel keeps its previous value.
-        if (orderModel != null && user != null && cartItems != null && cartItems.size() != 0 && booking != null)
-            initData(orderModel, user, cartItems, booking);
+        if (orderModel != null && user != null && cartItems != null && cartItems.size() != 0 && store != null)
+            initData(orderModel, user, cartItems, store);
     }
 
-    private void initData(OrderModel orderModel, User user, List<Cart> cartItems, StoresInfoBooking booking) {
+    private void initData(OrderModel orderModel, User user, List<Cart> cartItems, StoresInfoBooking store) {
         // The click handlers for navigation, service and reject read morderModel. Navigation and
         // service do nothing until this has run.
         morderModel = orderModel;
@@ -376,18 +375,18 @@ BookingDataModel model;
             e.printStackTrace();
         }
         try {
-            txtStoresName.setText(booking.getStoreName());
+            txtStoresName.setText(store.getStoreName());
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            txtStoresLocation.setText(booking.getLocation());
+            txtStoresLocation.setText(store.getLocation());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            txtStoreCity.setText(booking.getCity());
+            txtStoreCity.setText(store.getCity());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -417,8 +416,8 @@ BookingDataModel model;
         // An empty customer phone is kept as "", so the call and SMS buttons open with no number
         // filled in.
         phone = !user.getPhone().isEmpty() ? user.getPhone() : "";
-        storesContactPhone = booking.getContactNumber();
-        storeContactEmail = !booking.getContactEmail().isEmpty() ? booking.getContactEmail() : "";
+        storesContactPhone = store.getContactNumber();
+        storeContactEmail = !store.getContactEmail().isEmpty() ? store.getContactEmail() : "";
         if (!orderModel.getDestinationLat().isEmpty()) {
             orderModel.getDestinationLng().isEmpty();
         }
@@ -620,8 +619,7 @@ BookingDataModel model;
                 }
                 break;
             case R.id.btn_ActiveBookings:
-                Intent mini_int_activeBooking = new Intent(getActivity(), ActiveBookingsActivity.class);
-                startActivity(mini_int_activeBooking);
+                startActivity(new Intent(getActivity(), ActiveBookingsActivity.class));
                 break;
             case R.id.btn_orderAccepted:
                 change_runner_order_accept_status();
@@ -643,11 +641,11 @@ BookingDataModel model;
                 try {
                     // Before the first successful load, model is null and the tap does nothing.
                     if (model != null) {
-                        Intent mini_int = new Intent(getActivity(), ActiveOrderDetailActivity.class);
-                        mini_int.putExtra("detail", model);
-                        mini_int.putExtra("orderId", orderId);
-                        mini_int.putExtra("detail_btn","detail_btn");
-                        startActivity(mini_int);
+                        Intent intent = new Intent(getActivity(), ActiveOrderDetailActivity.class);
+                        intent.putExtra("detail", model);
+                        intent.putExtra("orderId", orderId);
+                        intent.putExtra("detail_btn","detail_btn");
+                        startActivity(intent);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -181,7 +181,7 @@ public class LoginOtpFragment extends Fragment implements View.OnClickListener {
     private void setUpCountDownTimer() {
 
         /* Set Counter */
-        CountDownTimer countDownTimer = new CountDownTimer(20000, 1000) {
+        new CountDownTimer(20000, 1000) {
 
             @Override
             public void onTick(long TimerTillFinished) {

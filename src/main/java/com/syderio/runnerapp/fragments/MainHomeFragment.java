@@ -273,7 +273,6 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener {
      */
     private void validateList(List<BookingDataModel> bookingDataModels) {
         if (bookingDataModels != null && bookingDataModels.size() != 0) {
-            model = null;
             model = bookingDataModels.get(0);
             if (model != null) {
                 validateData(model);
