@@ -148,10 +148,10 @@ public class MultiStoresActivity extends AppCompatActivity implements View.OnCli
             final StoreDetail storeDetail = storeList.get(position);
 
             final String storeName = storeDetail.getStoreName();
-            final String txtDescription = storeDetail.getLocation();
+            final String location = storeDetail.getLocation();
             final String storeID = storeDetail.getId();
             holder.storeName.setText(storeName.equalsIgnoreCase("") ? "" : storeName);
-            holder.txtDescription.setText(txtDescription);
+            holder.txtDescription.setText(location);
 
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override

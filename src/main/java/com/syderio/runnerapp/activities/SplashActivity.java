@@ -70,9 +70,9 @@ public class SplashActivity extends BaseActivity {
         } else {
             Log.i("@@Cureency_show_vale___4", "com.syderio.brandmarketplaceRunner.CURRENCY");
             // currency symbol may arrive as an HTML entity
-            String values=String.valueOf(Html.fromHtml(currency));
-            PrefHelper.getInstance().storeSharedValue("com.syderio.brandmarketplaceRunner.CURRENCY",values);
-            Log.i("@@Cureency_show_vale___1",values+"");
+            String htmlString=String.valueOf(Html.fromHtml(currency));
+            PrefHelper.getInstance().storeSharedValue("com.syderio.brandmarketplaceRunner.CURRENCY",htmlString);
+            Log.i("@@Cureency_show_vale___1",htmlString+"");
             Log.i("@@Cureency_show_vale___2", PrefHelper.getInstance().getSharedValue("com.syderio.brandmarketplaceRunner.CURRENCY") + "");
         }
     }
@@ -149,17 +149,17 @@ public class SplashActivity extends BaseActivity {
 
         NetworkAdaper.getInstance().getNetworkServices().getStore(params, new Callback<GetVersionData>() {
             @Override
-            public void success(GetVersionData getStore, Response response) {
+            public void success(GetVersionData getVersionData, Response response) {
                 Log.i("@@getStore==66!", "getStore");
                 ProgressDialogUtil.hideProgressDialog();
                 Log.i("@@getStore==___!", "getStore");
                 // getSuccess is a boxed Boolean, so a null value is treated as failure instead of
                 // being unboxed.
-                if (getStore.getSuccess() != null && getStore.getSuccess()) {
-                    Brand brand = getStore.getBrand();
+                if (getVersionData.getSuccess() != null && getVersionData.getSuccess()) {
+                    Brand brand = getVersionData.getBrand();
                     Log.i("-----currency", brand.getCurrency() + "");
                     storeCurrency(brand.getCurrency());
-                    DataAdapter.getInstance().setForceDownloadModel(getStore.getForceDownload());
+                    DataAdapter.getInstance().setForceDownloadModel(getVersionData.getForceDownload());
                     moveToMainACtivity();
                     Log.i("@@getStore___!", "getStore");
                 } else {

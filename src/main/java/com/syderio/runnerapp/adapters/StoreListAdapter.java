@@ -114,7 +114,7 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.MyVi
             holder.txtOpenTime.setText("Open");
             holder.txtSlotTime.setText("24*7 open");
         } else {
-            String dbDays = "";
+            String closedDay = "";
             String openDays = PrefHelper.getInstance().getSharedValue("com.android.bonbon.Utilities.OPEN_DAYS");
             Log.i("@@openDays", "openDays" + openDays);
 
@@ -125,26 +125,26 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.MyVi
             // Keeps the last day, in Sunday-to-Saturday order, that is not found in openDays, so
             // only one closed day is shown. For example, "mon,tue,wed,thu,fri" leaves "sat".
             // Matching is by substring.
-            for (String days : dataSetList) {
-                if (!openDays.contains(days)) {
-                    dbDays = days;
+            for (String day : dataSetList) {
+                if (!openDays.contains(day)) {
+                    closedDay = day;
                 }
             }
-            Log.i("@@@undays", "" + dbDays);
-            // When every day is present, dbDays stays empty and the closed-days section is hidden.
-            if (dbDays.contains("sun")) {
+            Log.i("@@@undays", "" + closedDay);
+            // When every day is present, closedDay stays empty and the closed-days section is hidden.
+            if (closedDay.contains("sun")) {
                 holder.txtCloseDay.setText("Sunday");
-            } else if (dbDays.contains("mon")) {
+            } else if (closedDay.contains("mon")) {
                 holder.txtCloseDay.setText("Monday ");
-            } else if (dbDays.contains("tue")) {
+            } else if (closedDay.contains("tue")) {
                 holder.txtCloseDay.setText("Tuesday ");
-            } else if (dbDays.contains("wed")) {
+            } else if (closedDay.contains("wed")) {
                 holder.txtCloseDay.setText("Wednesday ");
-            } else if (dbDays.contains("thu")) {
+            } else if (closedDay.contains("thu")) {
                 holder.txtCloseDay.setText("Thursdy ");
-            } else if (dbDays.contains("fri")) {
+            } else if (closedDay.contains("fri")) {
                 holder.txtCloseDay.setText("Friday ");
-            } else if (dbDays.contains("sat")) {
+            } else if (closedDay.contains("sat")) {
                 holder.txtCloseDay.setText("Saturday ");
             } else {
                 holder.relativeClodedDays.setVisibility(View.GONE);

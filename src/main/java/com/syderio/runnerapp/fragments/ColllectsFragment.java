@@ -46,8 +46,8 @@ public class ColllectsFragment extends Fragment implements View.OnClickListener,
     private View rootView;
     private TextView month_lbl_txt;
     private TextView rupeeTxt;
-    private List<Datum> pastOrderListArray;
-    private CollectsListAdapter paymentListAdapter;
+    private List<Datum> collectsList;
+    private CollectsListAdapter collectsListAdapter;
     private ExpandableHeightGridView paymentList;
     LinearLayout ll_overview;
     TextView rupee_symbol_txt, rupee_txt;
@@ -96,10 +96,10 @@ public class ColllectsFragment extends Fragment implements View.OnClickListener,
 
     private void setUpAdapter() {
         // A null or empty list leaves the grid as it was.
-        if(pastOrderListArray!=null&&pastOrderListArray.size()!=0){
-            paymentListAdapter = new CollectsListAdapter(getActivity(), pastOrderListArray,this);
+        if(collectsList!=null&&collectsList.size()!=0){
+            collectsListAdapter = new CollectsListAdapter(getActivity(), collectsList,this);
             paymentList.setExpanded(true);
-            paymentList.setAdapter(paymentListAdapter);
+            paymentList.setAdapter(collectsListAdapter);
         }
     }
 
@@ -116,8 +116,8 @@ public class ColllectsFragment extends Fragment implements View.OnClickListener,
                 ProgressDialogUtil.hideProgressDialog();
                 if (!isAdded()) return;
                 if (payment.getSuccess()) {
-                    pastOrderListArray = payment.getData();
-                    if (pastOrderListArray != null && pastOrderListArray.size() != 0) {
+                    collectsList = payment.getData();
+                    if (collectsList != null && collectsList.size() != 0) {
                         // The currency symbol comes from preferences under this key. The total is
                         // shown exactly as the server sends it.
                         rupee_symbol_txt.setText(PrefHelper.getInstance().getSharedValue("com.syderio.brandmarketplaceRunner.CURRENCY"));

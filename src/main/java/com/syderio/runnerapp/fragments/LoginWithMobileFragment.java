@@ -258,7 +258,7 @@ public class LoginWithMobileFragment extends Fragment implements View.OnClickLis
                         // Storing Rating
                         PrefHelper.getInstance().storeSharedValue("com.android.bonbon.Utilities.rating", mobileVerificationModel.getData().getRating());
                         Log.i("proceedToAlreadyExist", "proceedToAlreadyExistModule");
-                        // Already verified: in, as LoginOtpFragment does after its verification.
+                        // Already verified: straight to MainActivity, as LoginOtpFragment does after its verification.
                         startActivity(new Intent(getActivity(), MainActivity.class));
                         getActivity().finish();
 

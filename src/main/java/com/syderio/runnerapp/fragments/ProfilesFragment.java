@@ -1421,10 +1421,10 @@ public class ProfilesFragment extends Fragment implements View.OnClickListener {
 
         // The profile is looked up by the runner id saved in preferences.
         String strID = PrefHelper.getInstance().getSharedValue(AppConstant.ID);
-        final Map<String, String> geUseryById = new HashMap<String, String>();
-        geUseryById.put("runner_id", strID);
+        final Map<String, String> fields = new HashMap<String, String>();
+        fields.put("runner_id", strID);
 
-        NetworkAdaper.getInstance().getNetworkServices().getRunnerProfileInfo(geUseryById, new Callback<GetProfileData>() {
+        NetworkAdaper.getInstance().getNetworkServices().getRunnerProfileInfo(fields, new Callback<GetProfileData>() {
             @Override
             public void success(GetProfileData showProfileDetail, Response response) {
                 try {
